@@ -1,0 +1,58 @@
+package com.mivifen.app.models.responses;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Serializable for passing between screens; category points to CategoryProductResponse, which in
+ * turn lists products.
+ */
+public class ProductResponse implements Serializable {
+
+    @SerializedName("updated_at")
+    public String updated_at;
+    /**
+     * Despite the _count suffix, these are read as booleans.
+     */
+    @SerializedName("is_unlocked_count")
+    public boolean is_unlocked_count;
+    @SerializedName("deleted_at")
+    public String deleted_at;
+    @SerializedName("product_id")
+    public String product_id;
+    @SerializedName("product_price")
+    public String product_price;
+    @SerializedName("description")
+    public String description;
+    @SerializedName("is_recommended")
+    public int is_recommended;
+    @SerializedName("status")
+    public int status;
+    @SerializedName("vimeo_url")
+    public String vimeo_url;
+    @SerializedName("resourse_type")
+    public int resourse_type;
+    @SerializedName("product_type")
+    public int product_type;
+    @SerializedName("created_at")
+    public String created_at;
+    @SerializedName("id")
+    public int id;
+    @SerializedName("product_media_link")
+    public String product_media_link;
+    @SerializedName("vimeo_id")
+    public String vimeo_id;
+    @SerializedName("iphone_identifier")
+    public String iphone_identifier;
+    @SerializedName("product_name")
+    public String product_name;
+    @SerializedName("is_favorited_count")
+    public boolean is_favorited_count;
+    @SerializedName("category")
+    public CategoryProductResponse category;
+    @SerializedName("android_identifier")
+    public String android_identifier;
+    @SerializedName("thumbnail")
+    public String thumbnail;
+}
