@@ -58,9 +58,10 @@ public interface APIManager {
 
     /**
      * The trailing slash is required so Retrofit appends relative paths like "login" after "v1/"
-     * instead of replacing that segment.
+     * instead of replacing that segment. The system property shop.api.url points it at another
+     * server, such as the stand-in one on this machine.
      */
-    String BASE_URL = "https://beta.shop.example/api/v1/";
+    String BASE_URL = System.getProperty("shop.api.url", "https://beta.shop.example/api/v1/");
     /**
      * Shared client for every call. Long read and write limits allow slow responses, and the
      * interceptor retries failures.

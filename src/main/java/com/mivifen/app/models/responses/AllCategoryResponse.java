@@ -31,4 +31,9 @@ public class AllCategoryResponse extends RealmObject {
     public int id;
     @SerializedName("parent")
     public String parent;
+
+    // Accessors that Realm's bytecode transformer would add; read by the screens.
+    public RealmList<AllCategoryResponse> realmGet$subcategory() { return subcategory; }
+    public String realmGet$category_name() { return category_name; }
+    public String realmGet$category_id() { return category_id; }
 }

@@ -49,4 +49,23 @@ public class AllProductResponse extends RealmObject {
     public String iphone_identifier;
     @SerializedName("product_name")
     public String product_name;
+
+    // Accessors that Realm's bytecode transformer would add; read by the screens.
+    public String realmGet$product_media_link() { return product_media_link; }
+    public String realmGet$vimeo_id() { return vimeo_id; }
+    public String realmGet$android_identifier() { return android_identifier; }
+    public String realmGet$created_at() { return created_at; }
+    public String realmGet$deleted_at() { return deleted_at; }
+    public String realmGet$description() { return description; }
+    public int realmGet$id() { return id; }
+    public String realmGet$iphone_identifier() { return iphone_identifier; }
+    public int realmGet$is_recommended() { return is_recommended; }
+    public String realmGet$product_id() { return product_id; }
+    public String realmGet$product_name() { return product_name; }
+    public String realmGet$product_price() { return product_price; }
+    public int realmGet$product_type() { return product_type; }
+    public int realmGet$resourse_type() { return resourse_type; }
+    public int realmGet$status() { return status; }
+    public String realmGet$thumbnail() { return thumbnail; }
+    public String realmGet$updated_at() { return updated_at; }
 }

@@ -2,10 +2,12 @@ package com.mivifen.app.models.responses;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Plan details with both store identifiers; amount is kept as a string.
  */
-public class SubDetailResponse {
+public class SubDetailResponse implements Serializable {
     @SerializedName("android_identifier")
     public String android_identifier;
     @SerializedName("created_at")
