@@ -1,0 +1,95 @@
+package com.mivifen.app;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivifen.app.managers.APIManager;
+import com.mivifen.app.models.requests.RegisterRequest;
+import com.mivifen.app.models.responses.LoginResponse;
+import com.mivifen.app.utilities.Utils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import shop.ShopServer;
+
+/**
+ * The host's part for the tests and the launcher, which extend it: the stand-in shop server on this
+ * machine, the app pointed at it before the app's classes load, and ways to wait for the app's
+ * callbacks and read what its screens show.
+ */
+public abstract class ShopHost {
+    public static final ShopServer SERVER;
+    private static int accounts;
+
+    static {
+        try {
+            SERVER = ShopServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("shop.api.url", SERVER.baseUrl() + "api/v1/");
+        System.setProperty("vimeo.player.url", SERVER.baseUrl().replaceAll("/$", ""));
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Every text shown in a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** The text of the alert banner on the activity's window, or null when none is shown. */
+    public static String alert(Activity activity) {
+        View banner = activity.getWindow().getDecorView().findViewWithTag("alerter");
+        if (banner == null) {
+            return null;
+        }
+        List<String> lines = texts(banner);
+        return lines.get(lines.size() - 1);
+    }
+
+    /** Creates a new account on the server and stores it as the signed-in user. */
+    public static LoginResponse signIn() throws IOException {
+        RegisterRequest request = new RegisterRequest();
+        request.name = "Test User";
+        request.email = "user" + (++accounts) + "." + System.nanoTime() + "@mivifen.test";
+        request.password = "password1";
+        request.phone = "+15550111";
+        request.country = "Canada";
+        LoginResponse user = APIManager.retrofit.create(APIManager.class).register(null, null, request)
+                .execute().body().response.detail;
+        Utils.setValue(RuntimeEnvironment.getApplication(), "USER_ID", user.user_id);
+        Utils.setValue(RuntimeEnvironment.getApplication(), "AUTH_ID", user.auth_id);
+        return user;
+    }
+}
