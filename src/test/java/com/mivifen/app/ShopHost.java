@@ -1,9 +1,13 @@
 package com.mivifen.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivifen.app.managers.APIManager;
 import com.mivifen.app.models.requests.RegisterRequest;
@@ -14,9 +18,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import shop.ShopServer;
 
@@ -25,6 +35,7 @@ import shop.ShopServer;
  * machine, the app pointed at it before the app's classes load, and ways to wait for the app's
  * callbacks and read what its screens show.
  */
+@RunWith(RobolectricTestRunner.class)
 public abstract class ShopHost {
     public static final ShopServer SERVER;
     private static int accounts;
@@ -35,15 +46,20 @@ public abstract class ShopHost {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // On a device the VM is Dalvik, and Retrofit then answers on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("shop.api.url", SERVER.baseUrl() + "api/v1/");
         System.setProperty("vimeo.player.url", SERVER.baseUrl().replaceAll("/$", ""));
     }
 
-    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    /**
+     * Runs the main looper, moving its clock on as time passes, until the condition holds; for up to
+     * ten seconds.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }
@@ -91,5 +107,40 @@ public abstract class ShopHost {
         Utils.setValue(RuntimeEnvironment.getApplication(), "USER_ID", user.user_id);
         Utils.setValue(RuntimeEnvironment.getApplication(), "AUTH_ID", user.auth_id);
         return user;
+    }
+
+    /** Starts the activity as the system would, with the intent's extras. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** The screen the activity opened last, or null. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Lays the list out and returns the texts of its rows. */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return texts(list);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public static void clickRow(RecyclerView list, String text) {
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No row shows " + text);
+    }
+
+    /** The drawable resource an image view shows. */
+    public static int drawable(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }

@@ -1,0 +1,88 @@
+package com.mivifen.app.controllers.activities;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivifen.app.R;
+import com.mivifen.app.ShopHost;
+import com.mivifen.app.utilities.Utils;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1, 22 and 23: the home screen, sharing, and the drawer. */
+public class MainActTest extends ShopHost {
+
+    private MainAct home() throws Exception {
+        MainAct activity = Robolectric.buildActivity(MainAct.class).setup().get();
+        RecyclerView recommended = activity.findViewById(R.id.rvRecommended);
+        waitUntil(() -> recommended.getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void homeShowsTilesAndTheServersRecommendedItems() throws Exception {
+        MainAct activity = home();
+        List<String> shown = texts(activity.findViewById(R.id.container));
+        assertTrue(shown.containsAll(Arrays.asList("Resources", "Audio", "Videos", "Books", "FAVORITES")));
+        assertEquals(Arrays.asList("Getting Started Guide", "A short guide to the shop.", "FREE",
+                "Morning Meditation", "Ten calm minutes.", "FREE", "Intro Lesson", "The first lesson.", "FREE",
+                "The Long Road", "A novel in five parts.", "$ 5.99"), rows(activity.findViewById(R.id.rvRecommended)));
+    }
+
+    @Test
+    public void shareOpensAChooserWithTheStoreLinks() throws Exception {
+        MainAct activity = home();
+        activity.findViewById(R.id.ivShare).performClick();
+        Intent chooser = next(activity);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details"));
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreensOnceSignedIn() throws Exception {
+        MainAct activity = home();
+        activity.findViewById(R.id.tvProfile).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(null, next(activity));
+
+        signIn();
+        int[] entries = {R.id.tvProfile, R.id.tvPurchased, R.id.tvNotifications, R.id.tvPromoCode};
+        Class<?>[] screens = {ProfileAct.class, PurchasedItemsAct.class, NotificationsAct.class, PromoCodeAct.class};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), next(activity).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void menuOpensTheDrawerAndLanguageAndLogOutChangeTheStoredUser() throws Exception {
+        signIn();
+        MainAct activity = home();
+        activity.findViewById(R.id.menu_ImageView).performClick();
+        waitUntil(() -> {
+            activity.drawerLayout.computeScroll();
+            return activity.drawerLayout.isDrawerOpen(activity.findViewById(R.id.drawer));
+        });
+
+        activity.findViewById(R.id.tvLanguage).performClick();
+        assertEquals("ar", Utils.getValue(activity, "USER_LANGUAGE", "en"));
+        assertTrue(Utils.isArabic(activity));
+
+        MainAct current = Robolectric.buildActivity(MainAct.class).setup().get();
+        assertEquals("Log out", current.tvLogin.getText().toString());
+        current.tvLogin.performClick();
+        assertEquals("", Utils.getValue(current, "USER_ID", ""));
+        assertEquals("Log in", current.tvLogin.getText().toString());
+    }
+}
