@@ -461,9 +461,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
             if (isSubscription) {
                 Utils.goToActivity(this, SubscriptionsAct.class, false);
             } else {
-                purchasedProduct = new ProductResponse();
-                purchasedProduct.product_price = response1.product_price;
-                purchasedProduct.product_id = response1.product_id;
+                purchasedProduct = response1;
                 bp.purchase(this, response1.android_identifier);
             }
         });
