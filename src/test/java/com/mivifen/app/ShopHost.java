@@ -143,4 +143,21 @@ public abstract class ShopHost {
     public static int drawable(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
+
+    /** Taps the view in the tree that shows the text. */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (texts(((ViewGroup) root).getChildAt(i)).contains(text)) {
+                    clickText(((ViewGroup) root).getChildAt(i), text);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("Nothing shows " + text);
+    }
 }
