@@ -15,6 +15,7 @@ import com.mivifen.app.R;
 import com.mivifen.app.ShopHost;
 import com.mivifen.app.managers.APIManager;
 import com.mivifen.app.models.requests.LoginRequest;
+import com.mivifen.app.models.requests.PromoCodeRequest;
 import com.mivifen.app.models.responses.LoginResponse;
 import com.mivifen.app.utilities.Utils;
 import com.ybs.countrypicker.CountryPicker;
@@ -68,6 +69,9 @@ public class AccountTest extends ShopHost {
         assertEquals("Ireland", Utils.getValue(login, "USER_COUNTRY", ""));
         String firstAuth = Utils.getValue(login, "AUTH_ID", "");
 
+        PromoCodeRequest promo = new PromoCodeRequest();
+        promo.promo_code = "WELCOME7";
+        APIManager.retrofit.create(APIManager.class).check_promocode(Utils.getValue(login, "USER_ID", ""), firstAuth, promo).execute();
         login.deleteUserData();
         LoginAct again = Robolectric.buildActivity(LoginAct.class).setup().get();
         type(again, R.id.edtEmail, email);
@@ -76,6 +80,7 @@ public class AccountTest extends ShopHost {
         waitForScreen(again, MainAct.class);
         assertTrue(Utils.getValue(again, "USER_ID", "").startsWith("U"));
         assertTrue(!firstAuth.equals(Utils.getValue(again, "AUTH_ID", "")));
+        assertTrue(Utils.getValue(again, "ACTIVE_SUBSCRIPTION", false));
     }
 
     @Test

@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivifen.app.R;
 import com.mivifen.app.ShopHost;
+import com.mivifen.app.managers.APIManager;
+import com.mivifen.app.models.requests.PromoCodeRequest;
+import com.mivifen.app.models.responses.LoginResponse;
 import com.mivifen.app.utilities.Utils;
 
 import java.util.Arrays;
@@ -13,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -84,5 +88,19 @@ public class MainActTest extends ShopHost {
         current.tvLogin.performClick();
         assertEquals("", Utils.getValue(current, "USER_ID", ""));
         assertEquals("Log in", current.tvLogin.getText().toString());
+    }
+
+    @Test
+    public void startRefreshesTheSignedInUsersSubscription() throws Exception {
+        LoginResponse user = signIn();
+        Utils.setValue(RuntimeEnvironment.getApplication(), "ACTIVE_SUBSCRIPTION", true);
+        MainAct first = Robolectric.buildActivity(MainAct.class).setup().get();
+        waitUntil(() -> !Utils.getValue(first, "ACTIVE_SUBSCRIPTION", true));
+
+        PromoCodeRequest promo = new PromoCodeRequest();
+        promo.promo_code = "WELCOME7";
+        APIManager.retrofit.create(APIManager.class).check_promocode(user.user_id, user.auth_id, promo).execute();
+        MainAct second = Robolectric.buildActivity(MainAct.class).setup().get();
+        waitUntil(() -> Utils.getValue(second, "ACTIVE_SUBSCRIPTION", false));
     }
 }

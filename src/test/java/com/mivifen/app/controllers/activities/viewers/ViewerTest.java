@@ -1,0 +1,115 @@
+package com.mivifen.app.controllers.activities.viewers;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mivifen.app.R;
+import com.mivifen.app.ShopHost;
+import com.mivifen.app.models.responses.LoginResponse;
+import com.mivifen.app.models.responses.ProductResponse;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 18 to 21: the book, audio, audio stream and video viewers. */
+public class ViewerTest extends ShopHost {
+
+    private static Intent product(String productId, String name, String link, String vimeoId) {
+        ProductResponse product = new ProductResponse();
+        product.product_id = productId;
+        product.product_name = name;
+        product.description = name + " description";
+        product.product_price = "0";
+        product.product_media_link = SERVER.baseUrl() + link;
+        product.vimeo_id = vimeoId;
+        return new Intent().putExtra("PASSED_PRODUCT", product);
+    }
+
+    @Test
+    public void bookShowsThePdfsPagesAndTogglesTheFavourite() throws Exception {
+        LoginResponse user = signIn();
+        BookViewAct book = start(BookViewAct.class, product("P8", "The Long Road", "media/novel.pdf", null));
+        TextView count = book.findViewById(R.id.count_TextView);
+        waitUntil(() -> "1 OF 5".equals(count.getText().toString()));
+
+        ImageView favourite = book.findViewById(R.id.favourite_ImageView);
+        assertEquals(R.drawable.ic_heart_off, drawable(favourite));
+        favourite.performClick();
+        waitUntil(() -> drawable(favourite) == R.drawable.ic_heart_on);
+    }
+
+    @Test
+    public void aMissingBookIsNotAvailable() throws Exception {
+        BookViewAct book = start(BookViewAct.class, product("P1", "Lost", "media/lost.pdf", null));
+        waitUntil(() -> "This book is not available".equals(alert(book)));
+    }
+
+    @Test
+    public void audioPlaysPausesStepsTheVolumeAndLocks() throws Exception {
+        AudioPlayerAct audio = start(AudioPlayerAct.class, product("P3", "Morning Meditation", "media/morning.mp3", null));
+        ImageView play = audio.findViewById(R.id.ivPlay);
+        SeekBar volume = audio.findViewById(R.id.audioSeek);
+        assertEquals(R.drawable.ic_media_pause, drawable(play));
+        play.performClick();
+        assertEquals(R.drawable.ic_media_play, drawable(play));
+
+        audio.findViewById(R.id.ivIncrease).performClick();
+        assertEquals(10, volume.getProgress());
+        audio.findViewById(R.id.ivDecrease).performClick();
+        assertEquals(9, volume.getProgress());
+        for (int i = 0; i < 12; i++) {
+            audio.findViewById(R.id.ivDecrease).performClick();
+        }
+        assertEquals(0, volume.getProgress());
+
+        audio.findViewById(R.id.ivLocked).performClick();
+        assertFalse(play.isEnabled());
+        assertFalse(volume.isEnabled());
+        assertEquals(R.drawable.ic_locked, drawable(audio.findViewById(R.id.ivLocked)));
+        audio.findViewById(R.id.ivLocked).performClick();
+        assertTrue(play.isEnabled());
+    }
+
+    @Test
+    public void audioStreamPlaysSeeksAndShowsTimes() throws Exception {
+        Intent intent = product("P4", "Deep Sleep Meditation", "media/sleep.mp3", null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SERVER.baseUrl() + "media/sleep.mp3"),
+                new ShadowMediaPlayer.MediaInfo(125000, 0));
+        AudioPlayerStreamAct stream = start(AudioPlayerStreamAct.class, intent);
+        ImageView play = stream.findViewById(R.id.ivPlay);
+        assertEquals(R.drawable.ic_media_pause, drawable(play));
+
+        play.performClick();
+        assertEquals(R.drawable.ic_media_play, drawable(play));
+        play.performClick();
+        assertEquals(R.drawable.ic_media_pause, drawable(play));
+        assertTrue(((TextView) stream.findViewById(R.id.tvRemaining)).getText().toString().matches("02:0[0-5]"));
+        assertEquals(125000, ((SeekBar) stream.findViewById(R.id.fileSeek)).getMax());
+
+        stream.findViewById(R.id.ivDecrease).performClick();
+        assertEquals(9, ((SeekBar) stream.findViewById(R.id.audioSeek)).getProgress());
+        stream.findViewById(R.id.ivLocked).performClick();
+        assertFalse(stream.findViewById(R.id.fileSeek).isEnabled());
+    }
+
+    @Test
+    public void videoPlaysTheVimeo720pStreamAndRefusesOtherVideos() throws Exception {
+        VideoPlayerAct video = start(VideoPlayerAct.class, product("P7", "Masterclass", "video/76979871", "76979871"));
+        ImageView play = video.findViewById(R.id.ivPlay);
+        waitUntil(() -> drawable(play) == R.drawable.ic_media_pause);
+        video.findViewById(R.id.ivDecrease).performClick();
+        assertEquals(9, ((SeekBar) video.findViewById(R.id.audioSeek)).getProgress());
+
+        VideoPlayerAct plain = start(VideoPlayerAct.class, product("P6", "Intro Lesson", "media/lesson.mp4", null));
+        assertEquals("This video is not supported by vimeo", alert(plain));
+        VideoPlayerAct unknown = start(VideoPlayerAct.class, product("P0", "Gone", "video/1", "1"));
+        waitUntil(() -> "This video is not supported by vimeo".equals(alert(unknown)));
+    }
+}
