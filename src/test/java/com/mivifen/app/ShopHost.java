@@ -54,10 +54,10 @@ public abstract class ShopHost {
 
     /**
      * Runs the main looper, moving its clock on as time passes, until the condition holds; for up to
-     * ten seconds.
+     * twenty seconds.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) {

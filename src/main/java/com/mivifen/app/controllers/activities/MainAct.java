@@ -17,6 +17,7 @@ import com.mivifen.app.models.responses.CheckSubscriptionResponse;
 import com.mivifen.app.utilities.Utils;
 
 import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -68,8 +69,8 @@ public class MainAct extends BaseAct {
             }
         });
 
-        loadCategories();
-        loadProducts();
+        getAPIManager().getAllCategories(getUserId_2(), getAuthId()).enqueue(replaceStored(AllCategoryResponse.class));
+        getAPIManager().getAllProducts(getUserId_2(), getAuthId()).enqueue(replaceStored(AllProductResponse.class));
         if (isLoggedInNoAction()) {
             refreshSubscription();
         }
@@ -97,49 +98,27 @@ public class MainAct extends BaseAct {
     }
 
     /**
-     * Replaces the stored categories with the server's tree.
+     * Replaces the stored objects of the type with the server's list; CategoryAct and SearchAct
+     * read them.
      */
-    private void loadCategories() {
-        getAPIManager().getAllCategories(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<RealmList<AllCategoryResponse>>>() {
+    private <T extends RealmObject> Callback<BaseResponse<RealmList<T>>> replaceStored(Class<T> type) {
+        return new Callback<BaseResponse<RealmList<T>>>() {
             @Override
-            public void onResponse(Call<BaseResponse<RealmList<AllCategoryResponse>>> call, Response<BaseResponse<RealmList<AllCategoryResponse>>> response) {
+            public void onResponse(Call<BaseResponse<RealmList<T>>> call, Response<BaseResponse<RealmList<T>>> response) {
                 if (isValidResponseWithoutError(response)) {
-                    RealmList<AllCategoryResponse> categories = response.body().response.detail;
+                    RealmList<T> items = response.body().response.detail;
                     getRealm().executeTransaction(realm -> {
-                        realm.delete(AllCategoryResponse.class);
-                        realm.insert(categories);
+                        realm.delete(type);
+                        realm.insert(items);
                     });
                 }
             }
 
             @Override
-            public void onFailure(Call<BaseResponse<RealmList<AllCategoryResponse>>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<RealmList<T>>> call, Throwable t) {
                 showFailureError(t);
             }
-        });
-    }
-
-    /**
-     * Replaces the stored products, which the search screen reads.
-     */
-    private void loadProducts() {
-        getAPIManager().getAllProducts(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<RealmList<AllProductResponse>>>() {
-            @Override
-            public void onResponse(Call<BaseResponse<RealmList<AllProductResponse>>> call, Response<BaseResponse<RealmList<AllProductResponse>>> response) {
-                if (isValidResponseWithoutError(response)) {
-                    RealmList<AllProductResponse> products = response.body().response.detail;
-                    getRealm().executeTransaction(realm -> {
-                        realm.delete(AllProductResponse.class);
-                        realm.insert(products);
-                    });
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BaseResponse<RealmList<AllProductResponse>>> call, Throwable t) {
-                showFailureError(t);
-            }
-        });
+        };
     }
 
     private void refreshSubscription() {

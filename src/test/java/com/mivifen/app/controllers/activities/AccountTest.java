@@ -32,6 +32,7 @@ import net.alhazmy13.mediapicker.Image.ImagePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -156,7 +157,7 @@ public class AccountTest extends ShopHost {
     @Test
     public void profileValidatesSavesAndShowsTheSubscription() throws Exception {
         signIn();
-        Utils.setValue(org.robolectric.RuntimeEnvironment.getApplication(), "USER_NAME", "Test User");
+        Utils.setValue(RuntimeEnvironment.getApplication(), "USER_NAME", "Test User");
         ProfileAct profile = Robolectric.buildActivity(ProfileAct.class).setup().get();
         assertEquals("Test User", ((TextView) profile.findViewById(R.id.edtName)).getText().toString());
         profile.findViewById(R.id.btnSave).performClick();

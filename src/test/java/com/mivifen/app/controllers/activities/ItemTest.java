@@ -1,6 +1,7 @@
 package com.mivifen.app.controllers.activities;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -148,7 +149,7 @@ public class ItemTest extends ShopHost {
         offer.findViewById(R.id.btnPromoCode).performClick();
         waitUntil(() -> "Promo code has been redeemed successfully.".equals(alert(activity)));
         waitUntil(() -> {
-            android.content.Intent home = next(activity);
+            Intent home = next(activity);
             return home != null && home.getComponent().getClassName().equals(MainAct.class.getName());
         });
         assertEquals("P8", APIManager.retrofit.create(APIManager.class).getPurchasedItems(user.user_id, user.auth_id)
@@ -181,7 +182,7 @@ public class ItemTest extends ShopHost {
 
         activity.onProductPurchased("item_p4", new PurchaseInfo("{\"orderId\":\"GPA.1\",\"productId\":\"item_p4\"}", "signature"));
         waitUntil(() -> {
-            android.content.Intent viewer = next(activity);
+            Intent viewer = next(activity);
             return viewer != null && viewer.getComponent().getClassName().equals(AudioPlayerAct.class.getName());
         });
         assertEquals("P4", APIManager.retrofit.create(APIManager.class).getPurchasedItems(user.user_id, user.auth_id)

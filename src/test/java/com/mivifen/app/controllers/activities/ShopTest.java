@@ -1,5 +1,6 @@
 package com.mivifen.app.controllers.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -12,14 +13,18 @@ import com.mivifen.app.R;
 import com.mivifen.app.ShopHost;
 import com.mivifen.app.managers.APIManager;
 import com.mivifen.app.models.requests.FavoriteRequest;
+import com.mivifen.app.models.requests.LoginRequest;
 import com.mivifen.app.models.requests.PurchaseItemRequest;
 import com.mivifen.app.models.responses.LoginResponse;
 import com.mivifen.app.utilities.Utils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class ShopTest extends ShopHost {
     private final APIManager api = APIManager.retrofit.create(APIManager.class);
 
-    private static void waitForScreen(android.app.Activity activity, Class<?> screen) throws Exception {
+    private static void waitForScreen(Activity activity, Class<?> screen) throws Exception {
         waitUntil(() -> {
             Intent started = next(activity);
             return started != null && started.getComponent().getClassName().equals(screen.getName());
@@ -125,7 +130,7 @@ public class ShopTest extends ShopHost {
     @Test
     public void notificationsAreListedAndTheSwitchKeepsOnlyAcceptedChanges() throws Exception {
         LoginResponse user = signIn();
-        Utils.setValue(org.robolectric.RuntimeEnvironment.getApplication(), "NOTIFICATION_STATUS", true);
+        Utils.setValue(RuntimeEnvironment.getApplication(), "NOTIFICATION_STATUS", true);
         NotificationsAct notifications = Robolectric.buildActivity(NotificationsAct.class).setup().get();
         RecyclerView list = notifications.findViewById(R.id.rvNotifications);
         waitUntil(() -> list.getAdapter() != null);
@@ -145,17 +150,17 @@ public class ShopTest extends ShopHost {
         assertFalse(Utils.getValue(notifications, "NOTIFICATION_STATUS", true));
     }
 
-    private static com.mivifen.app.models.requests.LoginRequest login(LoginResponse user) {
-        com.mivifen.app.models.requests.LoginRequest request = new com.mivifen.app.models.requests.LoginRequest();
+    private static LoginRequest login(LoginResponse user) {
+        LoginRequest request = new LoginRequest();
         request.email = user.email;
         request.password = "password1";
         return request;
     }
 
     /** The titles of the list's rows. */
-    private static java.util.List<String> titles(RecyclerView list) {
-        java.util.List<String> shown = rows(list);
-        java.util.List<String> titles = new java.util.ArrayList<>();
+    private static List<String> titles(RecyclerView list) {
+        List<String> shown = rows(list);
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < shown.size(); i += 3) {
             titles.add(shown.get(i));
         }
