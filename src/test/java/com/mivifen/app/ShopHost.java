@@ -1,7 +1,9 @@
 package com.mivifen.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,9 +19,12 @@ import com.mivifen.app.utilities.Utils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +43,7 @@ import shop.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopHost {
     public static final ShopServer SERVER;
+    private static final Map<Activity, String> ALERTS = new WeakHashMap<>();
     private static int accounts;
 
     static {
@@ -84,14 +90,59 @@ public abstract class ShopHost {
         return found;
     }
 
-    /** The text of the alert banner on the activity's window, or null when none is shown. */
+    /** The text of the last alert banner the activity showed, or null when it showed none. */
     public static String alert(Activity activity) {
-        View banner = activity.getWindow().getDecorView().findViewWithTag("alerter");
-        if (banner == null) {
-            return null;
-        }
-        List<String> lines = texts(banner);
-        return lines.get(lines.size() - 1);
+        return ALERTS.get(activity);
+    }
+
+    /**
+     * Records each alert banner as it is added to a window: the banner leaves after its duration,
+     * and the looper's clock can move past that within one wait.
+     */
+    @Before
+    public void recordAlerts() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                ((ViewGroup) activity.getWindow().getDecorView()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        if ("alerter".equals(child.getTag())) {
+                            List<String> lines = texts(child);
+                            ALERTS.put(activity, lines.get(lines.size() - 1));
+                        }
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /** Creates a new account on the server and stores it as the signed-in user. */
