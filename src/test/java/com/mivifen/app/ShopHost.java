@@ -170,6 +170,14 @@ public abstract class ShopHost {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until the activity opens the screen. */
+    public static void waitForScreen(Activity activity, Class<?> screen) throws Exception {
+        waitUntil(() -> {
+            Intent started = next(activity);
+            return started != null && started.getComponent().getClassName().equals(screen.getName());
+        });
+    }
+
     /** Lays the list out and returns the texts of its rows. */
     public static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

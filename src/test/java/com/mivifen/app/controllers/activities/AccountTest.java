@@ -48,13 +48,6 @@ public class AccountTest extends ShopHost {
         ((EditText) activity.findViewById(field)).setText(text);
     }
 
-    private static void waitForScreen(Activity activity, Class<?> screen) throws Exception {
-        waitUntil(() -> {
-            Intent started = next(activity);
-            return started != null && started.getComponent().getClassName().equals(screen.getName());
-        });
-    }
-
     @Test
     public void createAnAccountThenSignInToIt() throws Exception {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();

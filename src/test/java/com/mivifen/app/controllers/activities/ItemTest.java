@@ -148,10 +148,7 @@ public class ItemTest extends ShopHost {
         ((EditText) offer.findViewById(R.id.edtCode)).setText("FREEBOOK");
         offer.findViewById(R.id.btnPromoCode).performClick();
         waitUntil(() -> "Promo code has been redeemed successfully.".equals(alert(activity)));
-        waitUntil(() -> {
-            Intent home = next(activity);
-            return home != null && home.getComponent().getClassName().equals(MainAct.class.getName());
-        });
+        waitForScreen(activity, MainAct.class);
         assertEquals("P8", APIManager.retrofit.create(APIManager.class).getPurchasedItems(user.user_id, user.auth_id)
                 .execute().body().response.detail.get(0).product.product_id);
     }
@@ -181,10 +178,7 @@ public class ItemTest extends ShopHost {
         assertNull(next(activity));
 
         activity.onProductPurchased("item_p4", new PurchaseInfo("{\"orderId\":\"GPA.1\",\"productId\":\"item_p4\"}", "signature"));
-        waitUntil(() -> {
-            Intent viewer = next(activity);
-            return viewer != null && viewer.getComponent().getClassName().equals(AudioPlayerAct.class.getName());
-        });
+        waitForScreen(activity, AudioPlayerAct.class);
         assertEquals("P4", APIManager.retrofit.create(APIManager.class).getPurchasedItems(user.user_id, user.auth_id)
                 .execute().body().response.detail.get(0).product.product_id);
     }

@@ -35,13 +35,6 @@ import static org.junit.Assert.assertTrue;
 public class ShopTest extends ShopHost {
     private final APIManager api = APIManager.retrofit.create(APIManager.class);
 
-    private static void waitForScreen(Activity activity, Class<?> screen) throws Exception {
-        waitUntil(() -> {
-            Intent started = next(activity);
-            return started != null && started.getComponent().getClassName().equals(screen.getName());
-        });
-    }
-
     @Test
     public void plansAreListedPricedForTheOfferAndADeliveredPurchaseSubscribes() throws Exception {
         SubscriptionsAct plans = Robolectric.buildActivity(SubscriptionsAct.class).setup().get();
