@@ -501,6 +501,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
         product.description = response.description;
         product.id = response.id;
         product.is_favorited_count = response.is_favorited_count;
+        product.is_unlocked_count = response.is_unlocked_count;
         product.iphone_identifier = response.iphone_identifier;
         product.is_recommended = response.is_recommended;
         product.product_id = response.product_id;

@@ -361,7 +361,7 @@ public class BaseFrag extends Fragment {
     }
 
     /**
-     * Unlike the other overload, this one also carries is_favorited_count.
+     * Unlike the other overload, this one also carries is_favorited_count and is_unlocked_count.
      */
     public ProductResponse getProductObject(RecommendedItemResponse item) {
         ProductResponse object = new ProductResponse();
@@ -373,6 +373,7 @@ public class BaseFrag extends Fragment {
         object.description = item.description;
         object.id = item.id;
         object.is_favorited_count = item.is_favorited_count;
+        object.is_unlocked_count = item.is_unlocked_count;
         object.iphone_identifier = item.iphone_identifier;
         object.is_recommended = item.is_recommended;
         object.product_id = item.product_id;

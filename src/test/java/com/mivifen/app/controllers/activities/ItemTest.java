@@ -151,6 +151,9 @@ public class ItemTest extends ShopHost {
         waitForScreen(activity, MainAct.class);
         assertEquals("P8", APIManager.retrofit.create(APIManager.class).getPurchasedItems(user.user_id, user.auth_id)
                 .execute().body().response.detail.get(0).product.product_id);
+        AllRecommendedAct after = recommended();
+        clickRow(after.findViewById(R.id.rvProducts), "The Long Road");
+        assertEquals(BookViewAct.class.getName(), next(after).getComponent().getClassName());
     }
 
     @Test

@@ -84,10 +84,10 @@ public class MainActTest extends ShopHost {
         assertTrue(Utils.isArabic(activity));
 
         MainAct current = Robolectric.buildActivity(MainAct.class).setup().get();
-        assertEquals("Log out", current.tvLogin.getText().toString());
+        assertEquals("تسجيل الخروج", current.tvLogin.getText().toString());
         current.tvLogin.performClick();
         assertEquals("", Utils.getValue(current, "USER_ID", ""));
-        assertEquals("Log in", current.tvLogin.getText().toString());
+        assertEquals("تسجيل الدخول", current.tvLogin.getText().toString());
     }
 
     @Test

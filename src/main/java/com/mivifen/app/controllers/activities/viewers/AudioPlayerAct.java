@@ -117,10 +117,10 @@ public class AudioPlayerAct extends BaseAct {
                         volume = 0;
                     }
                     mPlayer.setVolume(volume);
-                    // Maps volume to a bar position, e.g. 0.7 becomes 7; the int cast truncates,
-                    // so float drift like 0.6999 shows as 6.
+                    // Maps volume to a bar position, e.g. 0.7 becomes 7; rounding absorbs float
+                    // drift like 0.6999.
                     float result = volume * 10;
-                    audioSeek.setProgress((int) result);
+                    audioSeek.setProgress(Math.round(result));
                 }
             }
         });
@@ -136,7 +136,7 @@ public class AudioPlayerAct extends BaseAct {
                     }
                     mPlayer.setVolume(volume);
                     float result = volume * 10;
-                    audioSeek.setProgress((int) result);
+                    audioSeek.setProgress(Math.round(result));
                 }
             }
         });

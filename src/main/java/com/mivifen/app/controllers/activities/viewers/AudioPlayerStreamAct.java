@@ -126,8 +126,8 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
             @Override
             public void onClick(View v) {
                 if(mPlayer != null){
-                    // Float steps drift, so after several taps volume can sit just below a tenth
-                    // and (int) truncates, e.g. 0.29999 shows as 2.
+                    // Float steps drift, so after several taps volume can sit just below a tenth;
+                    // rounding still shows 0.29999 as 3.
                     volume -= 0.1f;
                     if(volume < 0) {
                         volume = 0f;
@@ -136,7 +136,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
                     mPlayer.setVolume(volume, volume);
 
                     float x = volume*10;
-                    audioSeek.setProgress((int)x);
+                    audioSeek.setProgress(Math.round(x));
                 }
 
             }
@@ -154,7 +154,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
                     mPlayer.setVolume(volume, volume);
 
                     float x = volume*10;
-                    audioSeek.setProgress((int)x);
+                    audioSeek.setProgress(Math.round(x));
                 }
 
             }
@@ -319,6 +319,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         if(!mPlayer.isPlaying()){
             mPlayer.start();
             ivPlay.setImageResource(R.drawable.ic_media_pause);
+            refreshUI();
         }else {
             mPlayer.pause();
             ivPlay.setImageResource(R.drawable.ic_media_play);

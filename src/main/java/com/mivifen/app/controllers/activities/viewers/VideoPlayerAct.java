@@ -134,10 +134,10 @@ public class VideoPlayerAct extends BaseAct implements SensorEventListener {
                         volume = 0;
                     }
                     mPlayer.setVolume(volume);
-                    // This maps volume to seek progress, so 0.7 gives 7. The (int) cast truncates,
-                    // so a value just under a tenth drops one step.
+                    // This maps volume to seek progress, so 0.7 gives 7. Rounding keeps a value
+                    // just under a tenth on its step.
                     float value = volume * 10;
-                    audioSeek.setProgress((int) value);
+                    audioSeek.setProgress(Math.round(value));
                 }
             }
         });
@@ -153,7 +153,7 @@ public class VideoPlayerAct extends BaseAct implements SensorEventListener {
                     }
                     mPlayer.setVolume(volume);
                     float value = volume * 10;
-                    audioSeek.setProgress((int) value);
+                    audioSeek.setProgress(Math.round(value));
                 }
             }
         });

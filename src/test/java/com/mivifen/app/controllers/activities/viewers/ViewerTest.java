@@ -63,11 +63,10 @@ public class ViewerTest extends ShopHost {
         audio.findViewById(R.id.ivIncrease).performClick();
         assertEquals(10, volume.getProgress());
         audio.findViewById(R.id.ivDecrease).performClick();
-        assertEquals(9, volume.getProgress());
-        for (int i = 0; i < 12; i++) {
+        for (int step = 9; step >= -2; step--) {
+            assertEquals(Math.max(step, 0), volume.getProgress());
             audio.findViewById(R.id.ivDecrease).performClick();
         }
-        assertEquals(0, volume.getProgress());
 
         audio.findViewById(R.id.ivLocked).performClick();
         assertFalse(play.isEnabled());
@@ -85,13 +84,13 @@ public class ViewerTest extends ShopHost {
         AudioPlayerStreamAct stream = start(AudioPlayerStreamAct.class, intent);
         ImageView play = stream.findViewById(R.id.ivPlay);
         assertEquals(R.drawable.ic_media_pause, drawable(play));
+        assertTrue(((TextView) stream.findViewById(R.id.tvRemaining)).getText().toString().matches("02:0[0-5]"));
+        assertEquals(125000, ((SeekBar) stream.findViewById(R.id.fileSeek)).getMax());
 
         play.performClick();
         assertEquals(R.drawable.ic_media_play, drawable(play));
         play.performClick();
         assertEquals(R.drawable.ic_media_pause, drawable(play));
-        assertTrue(((TextView) stream.findViewById(R.id.tvRemaining)).getText().toString().matches("02:0[0-5]"));
-        assertEquals(125000, ((SeekBar) stream.findViewById(R.id.fileSeek)).getMax());
 
         stream.findViewById(R.id.ivDecrease).performClick();
         assertEquals(9, ((SeekBar) stream.findViewById(R.id.audioSeek)).getProgress());
@@ -104,6 +103,7 @@ public class ViewerTest extends ShopHost {
         VideoPlayerAct video = start(VideoPlayerAct.class, product("P7", "Masterclass", "video/76979871", "76979871"));
         ImageView play = video.findViewById(R.id.ivPlay);
         waitUntil(() -> drawable(play) == R.drawable.ic_media_pause);
+        assertEquals(10, ((SeekBar) video.findViewById(R.id.audioSeek)).getProgress());
         video.findViewById(R.id.ivDecrease).performClick();
         assertEquals(9, ((SeekBar) video.findViewById(R.id.audioSeek)).getProgress());
 
