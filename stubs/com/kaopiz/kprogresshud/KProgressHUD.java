@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 public class KProgressHUD {
 
     public enum Style {
@@ -55,8 +53,8 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD setBackgroundColor(int colorRes) {
-        panel.setBackgroundColor(ContextCompat.getColor(context, colorRes));
+    public KProgressHUD setBackgroundColor(int color) {
+        panel.setBackgroundColor(color);
         return this;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for AndExoPlayer's AndExoPlayerView (not served by any registry reached here; a media
 // renderer is not rebuilt): a plain player view that keeps its source, play-when-ready, volume and
 // full-screen state, and tells its callback onPlay or onPause when playback starts or stops with a
-// source set.
+// source set; releasePlayer drops the source and stops playback.
 package com.potyvideo.library;
 
 import android.app.Activity;
@@ -55,6 +55,12 @@ public class AndExoPlayerView extends FrameLayout {
         if (showFullScreen && getContext() instanceof Activity) {
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+    }
+
+    public void releasePlayer() {
+        source = null;
+        playWhenReady = false;
+        updatePlaying();
     }
 
     private void updatePlaying() {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,12 @@ public abstract class ShopHost {
 
     /** Starts the activity as the system would, with the intent's extras. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        return open(screen, intent).get();
+    }
+
+    /** Starts the activity as start does, and returns its controller to end it with. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
     }
 
     /** The screen the activity opened last, or null. */

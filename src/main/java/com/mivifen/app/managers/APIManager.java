@@ -76,14 +76,16 @@ public interface APIManager {
                 // caller.
                 Response response = chain.proceed(request);
                 try {
-                    // Retry unsuccessful responses up to three times
+                    // Retry unsuccessful GET responses up to three times
                     int tries = 0;
                     // Up to four attempts in all: one, then three retries while the status is not
-                    // 2xx. For example, four 500s return the last 500.
-                    while (!response.isSuccessful() && tries < 3) {
+                    // 2xx. For example, four 500s return the last 500. A POST is sent once, since
+                    // the server may have acted on it before failing, as with a purchase.
+                    while (!response.isSuccessful() && tries < 3 && request.method().equals("GET")) {
                         Log.d("intercept", "Request is not successful - " + tries);
                         tries++;
-                        // The previous response is replaced without being closed.
+                        // The previous response is closed before it is replaced.
+                        response.close();
                         response = chain.proceed(request);
                     }
                 } catch (Exception e) {

@@ -189,10 +189,10 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
     public void showLoading() {
         try {
             if (hud == null) {
-                hud = KProgressHUD.create(getApplicationContext())
+                hud = KProgressHUD.create(this)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setLabel("")
-                        .setBackgroundColor(R.color.colorPrimary)
+                        .setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
                         .setCancellable(false)
                         .setAnimationSpeed(2)
                         .setDimAmount(0f)

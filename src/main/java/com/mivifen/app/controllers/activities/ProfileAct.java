@@ -110,8 +110,7 @@ public class ProfileAct extends BaseAct {
                 } catch (Exception e) {
                     editProfileRequest.avatar = null;
                 }
-                // Email is not put in the request; it is validated and stored locally but never
-                // sent.
+                editProfileRequest.email = edtEmail.getText().toString().trim();
                 editProfileRequest.country = edtCountry.getText().toString().trim();
                 editProfileRequest.name = edtName.getText().toString().trim();
                 editProfileRequest.phone = edtMobile.getText().toString().trim();
@@ -252,9 +251,7 @@ public class ProfileAct extends BaseAct {
             @Override
             public void onFailure(Call<BaseResponse<CheckSubscriptionResponse>> call, Throwable t) {
                 hideLoading();
-                // Any network failure shows the same no-subscriptions message rather than the
-                // error itself.
-                showToast("You don't have any active subscriptions.", INFO);
+                showFailureError(t);
             }
         });
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -249,7 +250,7 @@ public class BaseFrag extends Fragment {
             hud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("")
-                    .setBackgroundColor(R.color.colorPrimary)
+                    .setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
                     .setCancellable(false)
                     .setAnimationSpeed(2)
                     .setDimAmount(0F)

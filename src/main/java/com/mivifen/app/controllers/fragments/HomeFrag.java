@@ -62,6 +62,7 @@ public class HomeFrag extends BaseFrag {
     RecommendedAdapter adapter;
     ArrayList<RecommendedItemResponse> items = new ArrayList<>();
     LinearLayoutManager layoutManager;
+    Timer timer;
 
     public HomeFrag() {
     }
@@ -137,6 +138,15 @@ public class HomeFrag extends BaseFrag {
         makeViewsAnimation(v);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The carousel goes with the view, so its timer stops; a new view starts a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void shareAction() {
         String link = "";
         String iphoneLink = "";
@@ -205,20 +215,22 @@ public class HomeFrag extends BaseFrag {
 
     private void startAutoScroll() {
         // Advances the carousel every 3.5 seconds, wrapping back to the start at the end
-        Timer timer = new Timer();
-        // Runs on the Timer's background thread and is never cancelled, so it keeps ticking after
-        // the view is gone. The first tick fires immediately.
+        timer = new Timer();
+        // Ticks on the Timer's background thread until onDestroyView cancels it, and hands each
+        // scroll to the UI thread. The first tick fires immediately.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Moves one item past the last fully visible one. When the last item is fully
                 // visible it jumps back to 0. When no item is fully visible, the position is -1
                 // and the scroll targets item 0.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() < adapter.getItemCount() - 1) {
-                    layoutManager.smoothScrollToPosition(rvRecommended, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
-                } else if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
-                    layoutManager.smoothScrollToPosition(rvRecommended, new RecyclerView.State(), 0);
-                }
+                rvRecommended.post(() -> {
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() < adapter.getItemCount() - 1) {
+                        layoutManager.smoothScrollToPosition(rvRecommended, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
+                    } else if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
+                        layoutManager.smoothScrollToPosition(rvRecommended, new RecyclerView.State(), 0);
+                    }
+                });
             }
         }, 0, 3500);
     }

@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 public class EditProfileRequest {
     @SerializedName("name")
     public String name;
+    @SerializedName("email")
+    public String email;
     @SerializedName("country")
     public String country;
     @SerializedName("phone")

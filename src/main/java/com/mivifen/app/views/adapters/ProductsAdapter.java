@@ -88,6 +88,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
             if(context != null)
                 Glide.with(context).load("" + item.thumbnail).apply(options).into(viewHolder.ivLogo);
         } else {
+            // Cancels a load still running for the item this recycled row showed before.
+            Glide.with(context).clear(viewHolder.ivLogo);
             viewHolder.ivLogo.setImageResource(R.drawable.empty_placeholder);
         }
 

@@ -178,6 +178,10 @@ public class AccountTest extends ShopHost {
         waitUntil(() -> "Profile updated successfully".equals(alert(profile)));
         assertEquals("Norway", Utils.getValue(profile, "USER_COUNTRY", ""));
         assertEquals("+15550199", Utils.getValue(profile, "USER_PHONE", ""));
+        LoginRequest login = new LoginRequest();
+        login.email = "someone@mivifen.test";
+        login.password = "password1";
+        assertTrue(APIManager.retrofit.create(APIManager.class).login(null, null, login).execute().body().status);
 
         profile.findViewById(R.id.btnMySubs).performClick();
         waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);

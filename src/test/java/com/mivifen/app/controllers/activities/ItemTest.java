@@ -28,6 +28,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,7 +159,16 @@ public class ItemTest extends ShopHost {
 
     @Test
     public void drawerSubscriptionsPassThroughTheSumPuzzle() throws Exception {
-        MainAct activity = Robolectric.buildActivity(MainAct.class).setup().get();
+        ActivityController<MainAct> screen = Robolectric.buildActivity(MainAct.class).setup();
+        screen.get().findViewById(R.id.tvSubscriptions).performClick();
+        sheet(screen.get(), UnlockSheet.class);
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof UnlockSheet);
+        }
+
+        MainAct activity = screen.get();
         activity.findViewById(R.id.tvSubscriptions).performClick();
         Dialog puzzle = sheet(activity, UnlockSheet.class).getDialog();
         assertTrue(answer(puzzle, sum(puzzle, -1)));

@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,9 +26,11 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 1, 22 and 23: the home screen, sharing, and the drawer. */
 public class MainActTest extends ShopHost {
+    private ActivityController<MainAct> controller;
 
     private MainAct home() throws Exception {
-        MainAct activity = Robolectric.buildActivity(MainAct.class).setup().get();
+        controller = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct activity = controller.get();
         RecyclerView recommended = activity.findViewById(R.id.rvRecommended);
         waitUntil(() -> recommended.getAdapter() != null);
         return activity;
@@ -41,6 +44,14 @@ public class MainActTest extends ShopHost {
         assertEquals(Arrays.asList("Getting Started Guide", "A short guide to the shop.", "FREE",
                 "Morning Meditation", "Ten calm minutes.", "FREE", "Intro Lesson", "The first lesson.", "FREE",
                 "The Long Road", "A novel in five parts.", "$ 5.99"), rows(activity.findViewById(R.id.rvRecommended)));
+
+        long timers = carouselTimers();
+        controller.destroy();
+        waitUntil(() -> carouselTimers() == timers - 1);
+    }
+
+    private static long carouselTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -18,9 +18,13 @@ import com.mivifen.app.models.requests.PurchaseItemRequest;
 import com.mivifen.app.models.responses.LoginResponse;
 import com.mivifen.app.utilities.Utils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +38,26 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 9, 11 and 15 to 17: subscriptions, promo codes, favourites, purchases, notifications. */
 public class ShopTest extends ShopHost {
     private final APIManager api = APIManager.retrofit.create(APIManager.class);
+
+    @Test
+    public void aFailedPurchaseIsSentOnceAndAFailedReadIsTriedFourTimes() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        AtomicInteger gets = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        failing.createContext("/", exchange -> {
+            (exchange.getRequestMethod().equals("POST") ? posts : gets).incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        APIManager failingApi = APIManager.retrofit.newBuilder()
+                .baseUrl("http://localhost:" + failing.getAddress().getPort() + "/").build().create(APIManager.class);
+        failingApi.purchaseItem("U1", "auth", new PurchaseItemRequest()).execute();
+        failingApi.getPurchasedItems("U1", "auth").execute();
+        failing.stop(0);
+        assertEquals(1, posts.get());
+        assertEquals(4, gets.get());
+    }
 
     @Test
     public void plansAreListedPricedForTheOfferAndADeliveredPurchaseSubscribes() throws Exception {

@@ -227,11 +227,19 @@ public class AudioPlayerAct extends BaseAct {
 
             @Override
             public void onError() {
-
+                hideLoading();
+                showToast(getString(R.string.error_occurred), INFO);
             }
         });
         // Starts playback as soon as the source is buffered.
         mPlayer.setPlayWhenReady(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen stops the audio and frees the player.
+        mPlayer.releasePlayer();
+        super.onDestroy();
     }
 
     private void handleFavorite(){

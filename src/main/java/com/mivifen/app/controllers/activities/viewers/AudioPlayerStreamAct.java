@@ -213,8 +213,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         });
 
 
-        // Playback starts as soon as the screen opens; initPlayer prepares synchronously, so the
-        // UI thread waits for the stream.
+        // Playback starts as soon as the screen opens and the stream is prepared.
         showLoading();
         initPlayer();
 
@@ -290,40 +289,61 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         testPlayPause();
 
         // Replaces the listener set above, so the activity's own onCompletion is not called;
-        // onCompletePlaying runs instead.
-        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        // onCompletePlaying runs instead. A link that could not be set has left no player.
+        if (mPlayer != null) {
+            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                onCompletePlaying();
-            }
-        });
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    onCompletePlaying();
+                }
+            });
+        }
     }
 
     private void testPlayPause(){
 
         try {
-            // Prepares synchronously on the calling thread. A failure is only printed, and the
-            // getDuration and start calls below still run on the unprepared player.
+            // Prepares off the UI thread, so a slow stream does not freeze the screen; the
+            // listener below runs once it is ready. A link that cannot be set or prepared reaches
+            // onPlayerError.
             mPlayer.setDataSource(product.product_media_link);
-            mPlayer.prepare();
+            mPlayer.setOnErrorListener((mp, what, extra) -> {
+                onPlayerError();
+                return true;
+            });
+            mPlayer.setOnPreparedListener(mp -> {
+                // Not read anywhere in this class; refreshUI reads the duration again into eTime.
+                mediaFileLengthInMilliseconds = mPlayer.getDuration(); // gets the song length in milliseconds
+
+                // A freshly prepared player is not playing, so this branch starts it and shows the
+                // pause icon.
+                if(!mPlayer.isPlaying()){
+                    hideLoading();
+                    mPlayer.start();
+                    ivPlay.setImageResource(R.drawable.ic_media_pause);
+                    refreshUI();
+                }else {
+                    mPlayer.pause();
+                    ivPlay.setImageResource(R.drawable.ic_media_play);
+                }
+            });
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            onPlayerError();
         }
+    }
 
-        // Not read anywhere in this class; refreshUI reads the duration again into eTime.
-        mediaFileLengthInMilliseconds = mPlayer.getDuration(); // gets the song length in milliseconds
-
-        // A freshly prepared player is not playing, so this branch starts it and shows the pause
-        // icon.
-        if(!mPlayer.isPlaying()){
-            mPlayer.start();
-            ivPlay.setImageResource(R.drawable.ic_media_pause);
-            refreshUI();
-        }else {
-            mPlayer.pause();
-            ivPlay.setImageResource(R.drawable.ic_media_play);
-        }
+    /**
+     * Tells the user, and frees the player, so that a tap on play builds a new one.
+     */
+    private void onPlayerError() {
+        hideLoading();
+        onStopPlaying();
+        showToast(getString(R.string.error_occurred), INFO);
+        mPlayer.release();
+        mPlayer = null;
     }
 
     @Override
@@ -424,6 +444,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
 
     public void onCompletePlaying() {
         ivPlay.setImageResource( R.drawable.ic_media_play );
+        hdlr.removeCallbacks(UpdateSongTime);
         fileSeek.setProgress(0);
     }
 
@@ -478,8 +499,11 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         //let the screen turn off again
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // Only pauses and stops the ticker; the player itself is not released here.
+        // Pauses, stops the ticker and frees the player.
         stopPlaying();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         super.onDestroy();
     }
 }

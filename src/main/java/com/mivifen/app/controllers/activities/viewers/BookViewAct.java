@@ -188,8 +188,8 @@ public class BookViewAct extends BaseAct {
 
     /**
      * Opens the PDF URL and returns a buffered stream over the response body. It returns null on
-     * any IOException or on a status other than 200. The connection is left open because the
-     * returned stream reads from it.
+     * any IOException or on a status other than 200, closing the connection in the latter case.
+     * After a 200 the connection is left open because the returned stream reads from it.
      */
     class RetrivePDFStream extends AsyncTask<String, Void, InputStream> {
         @Override
@@ -200,6 +200,8 @@ public class BookViewAct extends BaseAct {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             } catch (IOException e) {
                 return null;

@@ -86,6 +86,11 @@ public class VideoPlayerAct extends BaseAct implements SensorEventListener {
     @Override
     protected void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        mPlayer.releasePlayer();
+        // The sensor is only registered for Vimeo videos.
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
         super.onDestroy();
     }
 
