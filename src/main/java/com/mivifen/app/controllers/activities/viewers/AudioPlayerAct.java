@@ -167,7 +167,7 @@ public class AudioPlayerAct extends BaseAct {
             }
         });
 
-        // The loading state stays until the player first reports onPlay.
+        // The loading state stays until the player first reports onPlay or onError.
         showLoading();
         initPlayer();
         ivLocked.setOnClickListener(new View.OnClickListener() {
