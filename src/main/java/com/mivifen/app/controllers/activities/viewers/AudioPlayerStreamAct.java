@@ -443,8 +443,8 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
     }
 
     public void onCompletePlaying() {
-        ivPlay.setImageResource( R.drawable.ic_media_play );
-        hdlr.removeCallbacks(UpdateSongTime);
+        // Shows the play icon and stops the ticker, as a pause does.
+        onStopPlaying();
         fileSeek.setProgress(0);
     }
 
