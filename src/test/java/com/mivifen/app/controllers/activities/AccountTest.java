@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 14: accounts, the password reset, and the profile. */
+/** Accounts, the password reset, and the profile. */
 public class AccountTest extends ShopHost {
 
     private static void type(Activity activity, int field, String text) {

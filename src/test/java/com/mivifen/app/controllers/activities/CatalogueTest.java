@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 to 5: categories, products of a category, all recommended, and search. */
+/** Categories, products of a category, all recommended, and search. */
 public class CatalogueTest extends ShopHost {
 
     /** The catalogue comes into Realm from the server when the app starts. */

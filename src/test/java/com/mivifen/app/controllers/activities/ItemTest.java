@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6 to 8 and 10: opening an item, the offer dialog, the sum puzzle, and buying an item. */
+/** Opening an item, the offer dialog, the sum puzzle, and buying an item. */
 public class ItemTest extends ShopHost {
 
     private AllRecommendedAct recommended() throws Exception {

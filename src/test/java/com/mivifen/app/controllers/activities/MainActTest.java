@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1, 22 and 23: the home screen, sharing, and the drawer. */
+/** The home screen, sharing, and the drawer. */
 public class MainActTest extends ShopHost {
     private ActivityController<MainAct> controller;
 

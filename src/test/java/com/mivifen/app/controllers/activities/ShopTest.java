@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9, 11 and 15 to 17: subscriptions, promo codes, favourites, purchases, notifications. */
+/** Subscriptions, promo codes, favourites, purchases, notifications. */
 public class ShopTest extends ShopHost {
     private final APIManager api = APIManager.retrofit.create(APIManager.class);
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 to 21: the book, audio, audio stream and video viewers. */
+/** The book, audio, audio stream and video viewers. */
 public class ViewerTest extends ShopHost {
 
     private static Intent product(String productId, String name, String link, String vimeoId) {
