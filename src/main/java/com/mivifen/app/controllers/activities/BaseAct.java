@@ -58,10 +58,10 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
     public String SEMIBOLD = "_medium";
     public String REGULAR = "_regular";
     public String LIGHT = "_light";
-    public int SUCCESS = 0;
-    public int ERROR = 1;
-    public int WARNING = 2;
-    public int INFO = 3;
+    public final int SUCCESS = 0;
+    public final int ERROR = 1;
+    public final int WARNING = 2;
+    public final int INFO = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,19 +125,19 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
 
 
             switch (type) {
-                case 0:
+                case SUCCESS:
                     alerter.setBackgroundColorRes(R.color.success_color);
                     alerter.setIcon(R.drawable.ic_alert_success);
                     break;
-                case 1:
+                case ERROR:
                     alerter.setBackgroundColorRes(R.color.error_color);
                     alerter.setIcon(R.drawable.ic_alert_error);
                     break;
-                case 2:
+                case WARNING:
                     alerter.setBackgroundColorRes(R.color.warning_color);
                     alerter.setIcon(R.drawable.ic_alert_warning);
                     break;
-                case 3:
+                case INFO:
                     alerter.setBackgroundColorRes(R.color.info_color);
                     alerter.setIcon(R.drawable.ic_alert_info);
                     break;
@@ -289,7 +289,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
     }
 
     public void updateStatusBarColor(String color) {// Expects a color string such as "#RRGGBB"
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(color));

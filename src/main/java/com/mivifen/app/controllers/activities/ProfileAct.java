@@ -264,9 +264,9 @@ public class ProfileAct extends BaseAct {
     protected void onActivityResult(int requestCode, int resultCode, Intent intentData) {
         super.onActivityResult(requestCode, resultCode, intentData);
 
-        // Only handles the request code 42141 and a result of -1, which is Activity.RESULT_OK.
-        if (requestCode == 42141 && resultCode == -1) {
-            List<String> mPaths = (List<String>) intentData.getSerializableExtra("EXTRA_IMAGE_PATH");
+        // Only handles a picker result that came back OK.
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
+            List<String> mPaths = (List<String>) intentData.getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
 
             // Several paths may come back, but each one replaces profileImage, so the last
             // readable image wins.

@@ -46,13 +46,12 @@ public class BaseFrag extends Fragment {
     public String LIGHT = "_light";
 
     /**
-     * These values must stay in step with the case labels in showToast, which switches on the raw
-     * numbers 0 to 3.
+     * Alert types that showToast switches on.
      */
-    public int SUCCESS = 0;
-    public int ERROR = 1;
-    public int WARNING = 2;
-    public int INFO = 3;
+    public final int SUCCESS = 0;
+    public final int ERROR = 1;
+    public final int WARNING = 2;
+    public final int INFO = 3;
 
     KProgressHUD hud;
 
@@ -139,19 +138,19 @@ public class BaseFrag extends Fragment {
 
             // An unknown type shows the alert with no background colour or icon set.
             switch (type) {
-                case 0:
+                case SUCCESS:
                     alert.setBackgroundColorRes(R.color.success_color);
                     alert.setIcon(R.drawable.ic_alert_success);
                     break;
-                case 1:
+                case ERROR:
                     alert.setBackgroundColorRes(R.color.error_color);
                     alert.setIcon(R.drawable.ic_alert_error);
                     break;
-                case 2:
+                case WARNING:
                     alert.setBackgroundColorRes(R.color.warning_color);
                     alert.setIcon(R.drawable.ic_alert_warning);
                     break;
-                case 3:
+                case INFO:
                     alert.setBackgroundColorRes(R.color.info_color);
                     alert.setIcon(R.drawable.ic_alert_info);
                     break;

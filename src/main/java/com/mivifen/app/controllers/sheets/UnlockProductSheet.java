@@ -113,13 +113,13 @@ public class UnlockProductSheet extends BottomSheetDialogFragment {
         // The behavior belongs to the sheet container that setContentView places around the view,
         // so this lookup only works after that call.
         mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        mBehavior.setPeekHeight(-1);
+        mBehavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
 
         mBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // State 5 is STATE_HIDDEN; swiping the sheet away closes the fragment too.
-                if (5 == newState) {
+                // Swiping the sheet away closes the fragment too.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     dismiss();
                 }
             }

@@ -108,13 +108,13 @@ public class UnlockSheet extends BottomSheetDialogFragment {
         mBottomSheetDialog.setContentView(view);
         // The parent exists only after setContentView wraps the view in the sheet container.
         mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        mBehavior.setPeekHeight(-1);
+        mBehavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
 
         mBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // 5 is STATE_HIDDEN; hiding the sheet dismisses the fragment.
-                if (5 == newState) {
+                // Hiding the sheet dismisses the fragment.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     dismiss();
                 }
             }
