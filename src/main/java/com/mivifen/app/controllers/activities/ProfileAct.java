@@ -93,7 +93,7 @@ public class ProfileAct extends BaseAct {
         // address.
         if (image.length() > 0) {
             Glide.with(this)
-                    .load("" + image)
+                    .load(image)
                     .apply(new RequestOptions().centerCrop())
                     .into(ivLogo);
         } else {
@@ -300,8 +300,6 @@ public class ProfileAct extends BaseAct {
         byte[] byteArray = stream.toByteArray();
 
         // DEFAULT flags insert line breaks into the Base64 text.
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 }

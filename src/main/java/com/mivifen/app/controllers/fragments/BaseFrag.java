@@ -80,10 +80,9 @@ public class BaseFrag extends Fragment {
     }
 
     public boolean isLoggedIn() {
-        boolean isLoggedIn;
         String userId = Utils.getValue(getActivity(), "USER_ID", "");
         // Any non-empty stored user id counts as logged in; the value itself is not checked.
-        isLoggedIn = userId.length() > 0;
+        boolean isLoggedIn = userId.length() > 0;
 
         if (!isLoggedIn) {
             new MaterialStyledDialog.Builder(getActivity())
@@ -111,10 +110,7 @@ public class BaseFrag extends Fragment {
     }
 
     public boolean isLoggedInNoAction() {
-        boolean isLoggedIn;
-        String userId = Utils.getValue(getActivity(), "USER_ID", "");
-        isLoggedIn = userId.length() > 0;
-        return isLoggedIn;
+        return Utils.getValue(getActivity(), "USER_ID", "").length() > 0;
     }
 
     public String getUserId() {
@@ -166,13 +162,11 @@ public class BaseFrag extends Fragment {
         // isArabic check used by getFont. Any value other than "en" selects the Arabic file, e.g.
         // weight "_bold" gives "fonts/arabic_bold.ttf".
         String language = Utils.getValue(getActivity().getApplicationContext(), "USER_LANGUAGE", "en");
-        Typeface TF;
         if (language.equalsIgnoreCase("en")) {
-            TF = Typeface.createFromAsset(getActivity().getAssets(), "fonts/english" + weight + ".ttf");
+            return Typeface.createFromAsset(getActivity().getAssets(), "fonts/english" + weight + ".ttf");
         } else {
-            TF = Typeface.createFromAsset(getActivity().getAssets(), "fonts/arabic" + weight + ".ttf");
+            return Typeface.createFromAsset(getActivity().getAssets(), "fonts/arabic" + weight + ".ttf");
         }
-        return TF;
     }
 
     public APIManager getAPIManager() {
@@ -237,7 +231,6 @@ public class BaseFrag extends Fragment {
             fontPath += "english";
         }
 
-        Utils.isArabic(getActivity());
         fontPath += type + ".ttf";
         return fontPath;
     }

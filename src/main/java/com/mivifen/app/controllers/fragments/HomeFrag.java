@@ -148,19 +148,16 @@ public class HomeFrag extends BaseFrag {
     }
 
     private void shareAction() {
-        String link = "";
-        String iphoneLink = "";
-
-        String myString = "Download Brightleaf app from Google Play or the App Store.\n\n\n";
+        String message = "Download Brightleaf app from Google Play or the App Store.\n\n\n";
 
         // The placeholder store ids in these links are sent as they stand.
-        link = "https://play.google.com/store/apps/details?id=YOUR_PLAY_APP_ID";
+        String link = "https://play.google.com/store/apps/details?id=YOUR_PLAY_APP_ID";
 
-        iphoneLink = "itms://itunes.apple.com/de/app/x-gift/idYOUR_APP_STORE_ID";
+        String iphoneLink = "itms://itunes.apple.com/de/app/x-gift/idYOUR_APP_STORE_ID";
 
-        myString += link + "\n\n" + iphoneLink;
+        message += link + "\n\n" + iphoneLink;
 
-        Utils.share(myString, getContext());
+        Utils.share(message, getContext());
     }
 
     private void loadRecommended() {
@@ -175,8 +172,6 @@ public class HomeFrag extends BaseFrag {
                     layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                     rvRecommended.setLayoutManager(layoutManager);
 
-                    items = new ArrayList<>();
-                    // The freshly created list is replaced right away by the response's list.
                     items = response.body().response.detail;
 
                     adapter = new RecommendedAdapter(getActivity(), items, new RecommendedAdapter.ServicesActions() {

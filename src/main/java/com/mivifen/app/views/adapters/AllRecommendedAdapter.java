@@ -86,7 +86,7 @@ public class AllRecommendedAdapter extends RecyclerView.Adapter<AllRecommendedAd
         if(item.thumbnail != null && item.thumbnail.length() > 0) {
             RequestOptions options = new RequestOptions().centerCrop();
             if(context != null)
-                Glide.with(context).load("" + item.thumbnail).apply(options).into(viewHolder.ivLogo);
+                Glide.with(context).load(item.thumbnail).apply(options).into(viewHolder.ivLogo);
         } else {
             // Cancels a load still running for the item this recycled row showed before.
             Glide.with(context).clear(viewHolder.ivLogo);

@@ -1,7 +1,6 @@
 package com.mivifen.app.controllers.activities.viewers;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -53,11 +52,6 @@ public class AudioPlayerAct extends BaseAct {
     @BindView(R.id.mPlayer)
     AndExoAudioView mPlayer;
 
-    /**
-     * Volume is kept on a 0.0 to 1.0 scale and mirrored on the seek bar as 0 to 10.
-     */
-    private int oTime = 0, sTime = 0, eTime = 0;
-    private Handler hdlr = new Handler();
     private boolean isLocked;
     ProductResponse product;
 
@@ -77,9 +71,7 @@ public class AudioPlayerAct extends BaseAct {
         if (product.thumbnail != null && product.thumbnail.length() > 0){
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.centerCrop();
-            // Concatenating with an empty string turns the thumbnail into a plain String for
-            // Glide.
-            Glide.with(this).load("" + product.thumbnail).apply(requestOptions)
+            Glide.with(this).load(product.thumbnail).apply(requestOptions)
                     .into(ivLogo);
         } else ivLogo.setImageResource(R.drawable.empty_placeholder);
 
@@ -119,8 +111,7 @@ public class AudioPlayerAct extends BaseAct {
                     mPlayer.setVolume(volume);
                     // Maps volume to a bar position, e.g. 0.7 becomes 7; rounding absorbs float
                     // drift like 0.6999.
-                    float result = volume * 10;
-                    audioSeek.setProgress(Math.round(result));
+                    audioSeek.setProgress(Math.round(volume * 10));
                 }
             }
         });
@@ -135,8 +126,7 @@ public class AudioPlayerAct extends BaseAct {
                         volume = 1;
                     }
                     mPlayer.setVolume(volume);
-                    float result = volume * 10;
-                    audioSeek.setProgress(Math.round(result));
+                    audioSeek.setProgress(Math.round(volume * 10));
                 }
             }
         });
@@ -149,8 +139,7 @@ public class AudioPlayerAct extends BaseAct {
                 if (fromUser){
                     if (mPlayer != null){
                         // Bar position 0 to 10 turns into volume, e.g. 4 becomes 0.4.
-                        float tmp = seekBar.getProgress() / 10.0f;
-                        volume = tmp;
+                        volume = seekBar.getProgress() / 10.0f;
                         mPlayer.setVolume(volume);
                     }
                 }
@@ -199,7 +188,8 @@ public class AudioPlayerAct extends BaseAct {
     }
 
     /**
-     * Shared by the buttons and the seek bar; starts at full volume to match initPlayer.
+     * Volume is kept on a 0.0 to 1.0 scale and mirrored on the seek bar as 0 to 10. Shared by the
+     * buttons and the seek bar; starts at full volume to match initPlayer.
      */
     float volume = 1.0f;
     private void initPlayer() {

@@ -53,7 +53,6 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
     private boolean isLocked;
     ProductResponse product;
     private MediaPlayer mPlayer;
-    private int mediaFileLengthInMilliseconds;
     /**
      * oTime is a one-shot flag: fileSeek's max is set from the duration only on the first
      * refreshUI call.
@@ -84,7 +83,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         if (product.thumbnail != null && product.thumbnail.length() > 0) {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.centerCrop();
-            Glide.with(this).load(""+product.thumbnail).apply(requestOptions).into(ivLogo);
+            Glide.with(this).load(product.thumbnail).apply(requestOptions).into(ivLogo);
 
         } else {
             ivLogo.setImageResource(R.drawable.empty_placeholder);
@@ -135,8 +134,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
 
                     mPlayer.setVolume(volume, volume);
 
-                    float x = volume*10;
-                    audioSeek.setProgress(Math.round(x));
+                    audioSeek.setProgress(Math.round(volume*10));
                 }
 
             }
@@ -153,8 +151,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
 
                     mPlayer.setVolume(volume, volume);
 
-                    float x = volume*10;
-                    audioSeek.setProgress(Math.round(x));
+                    audioSeek.setProgress(Math.round(volume*10));
                 }
 
             }
@@ -193,10 +190,8 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
                 if(fromUser){
                     if (mPlayer != null) {
                         // Progress 0–10 maps to volume 0.0–1.0, e.g. 4 becomes 0.4.
-                        float x = seekBar.getProgress();
-                        x /= 10.0f;
-                        volume = x;
-                        mPlayer.setVolume(x, x);
+                        volume = seekBar.getProgress() / 10.0f;
+                        mPlayer.setVolume(volume, volume);
                     }
                 }
             }
@@ -271,8 +266,6 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
     private void initPlayer()
     {
 
-        final String audioUrl = product.product_media_link;
-
         // Each call creates a new player; the earlier one is not released here.
         mPlayer = new MediaPlayer();
 
@@ -313,9 +306,6 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
                 return true;
             });
             mPlayer.setOnPreparedListener(mp -> {
-                // Not read anywhere in this class; refreshUI reads the duration again into eTime.
-                mediaFileLengthInMilliseconds = mPlayer.getDuration(); // gets the song length in milliseconds
-
                 // A freshly prepared player is not playing, so this branch starts it and shows the
                 // pause icon.
                 if(!mPlayer.isPlaying()){
@@ -373,16 +363,16 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
 
             // Minutes and leftover seconds, e.g. 125000 ms shows as 02:05.
             tvRemaining.setText(String.format(Locale.ENGLISH,"%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                    TimeUnit.MILLISECONDS.toSeconds((long) duration) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))));
+                    TimeUnit.MILLISECONDS.toMinutes(duration),
+                    TimeUnit.MILLISECONDS.toSeconds(duration) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
 
             tvPassed.setText(String.format(Locale.ENGLISH, "%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes((long) sTime),
-                    TimeUnit.MILLISECONDS.toSeconds((long) sTime) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) sTime))));
+                    TimeUnit.MILLISECONDS.toMinutes(sTime),
+                    TimeUnit.MILLISECONDS.toSeconds(sTime) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sTime))));
 
-            fileSeek.setProgress((int) sTime);
+            fileSeek.setProgress(sTime);
 
             hdlr.postDelayed(this, 100);
         }
@@ -397,25 +387,25 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         if (hdlr != null && UpdateSongTime != null)
             hdlr.removeCallbacks(UpdateSongTime);
 
-        eTime = (int) mPlayer.getDuration();
-        sTime = (int) mPlayer.getCurrentPosition();
+        eTime = mPlayer.getDuration();
+        sTime = mPlayer.getCurrentPosition();
 
         if (oTime == 0)
         {
-            fileSeek.setMax((int) eTime);
+            fileSeek.setMax(eTime);
             oTime = 1;
         }
 
         // Unlike the ticker, this uses the default locale, so digits may not be ASCII.
         tvRemaining.setText(String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) eTime - sTime),
-                TimeUnit.MILLISECONDS.toSeconds((long) eTime - sTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) eTime - sTime))));
+                TimeUnit.MILLISECONDS.toMinutes(eTime - sTime),
+                TimeUnit.MILLISECONDS.toSeconds(eTime - sTime) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(eTime - sTime))));
 
         tvPassed.setText(String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) sTime),
-                TimeUnit.MILLISECONDS.toSeconds((long) sTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) sTime))));
+                TimeUnit.MILLISECONDS.toMinutes(sTime),
+                TimeUnit.MILLISECONDS.toSeconds(sTime) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sTime))));
 
         fileSeek.setProgress(sTime);
 

@@ -141,8 +141,7 @@ public class VideoPlayerAct extends BaseAct implements SensorEventListener {
                     mPlayer.setVolume(volume);
                     // This maps volume to seek progress, so 0.7 gives 7. Rounding keeps a value
                     // just under a tenth on its step.
-                    float value = volume * 10;
-                    audioSeek.setProgress(Math.round(value));
+                    audioSeek.setProgress(Math.round(volume * 10));
                 }
             }
         });
@@ -157,8 +156,7 @@ public class VideoPlayerAct extends BaseAct implements SensorEventListener {
                         volume = 1;
                     }
                     mPlayer.setVolume(volume);
-                    float value = volume * 10;
-                    audioSeek.setProgress(Math.round(value));
+                    audioSeek.setProgress(Math.round(volume * 10));
                 }
             }
         });
