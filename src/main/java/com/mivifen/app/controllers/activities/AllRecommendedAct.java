@@ -49,7 +49,7 @@ public class AllRecommendedAct extends BaseAct {
 
     private void loadRecommended() {
         showLoading();
-        getAPIManager().getRecommendedItems(getUserId_2(),getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<RecommendedItemResponse>>>() {
+        getAPIManager().getRecommendedItems(getStoredUserId(),getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<RecommendedItemResponse>>>() {
             @Override
             public void onResponse(Call<BaseResponse<ArrayList<RecommendedItemResponse>>> call, Response<BaseResponse<ArrayList<RecommendedItemResponse>>> response) {
                 hideLoading();

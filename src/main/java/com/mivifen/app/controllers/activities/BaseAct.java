@@ -84,7 +84,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
         purchaseItemRequest.trans_id = details.signature;
         purchaseItemRequest.transaction_amount = purchasedProduct.product_price;
         purchaseItemRequest.item_id = purchasedProduct.product_id;
-        getAPIManager().purchaseItem(getUserId_2(), getAuthId(), purchaseItemRequest).enqueue(new Callback<BaseResponse<BaseDetail>>() {
+        getAPIManager().purchaseItem(getStoredUserId(), getAuthId(), purchaseItemRequest).enqueue(new Callback<BaseResponse<BaseDetail>>() {
             @Override
             public void onResponse(Call<BaseResponse<BaseDetail>> call, Response<BaseResponse<BaseDetail>> response) {
                 hideLoading();
@@ -210,7 +210,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
         }
     }
 
-    public String getUserId_2() {
+    public String getStoredUserId() {
         return Utils.getValue(this, "USER_ID", "");
     }
 
@@ -350,7 +350,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
     }
 
     public void buyProduct(ProductResponse productResponse) {
-        OfferDialog cdd = new OfferDialog(this, productResponse, new OfferDialog.OfferActions() {
+        OfferDialog offerDialog = new OfferDialog(this, productResponse, new OfferDialog.OfferActions() {
             @Override
             public void onSubscription(ProductResponse response) {
                 if (isLoggedIn())
@@ -374,9 +374,9 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
                 showToast("Enter a valid promo code", INFO);
             }
         });
-        cdd.setCancelable(true);
-        cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        cdd.show();
+        offerDialog.setCancelable(true);
+        offerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        offerDialog.show();
     }
 
     private void checkPromoCode(String promo_code) {
@@ -384,7 +384,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
         PromoCodeRequest promoCodeRequest = new PromoCodeRequest();
         promoCodeRequest.promo_code = promo_code;
         promoCodeRequest.device_type = "android";
-        getAPIManager().check_promocode(getUserId_2(), getAuthId(), promoCodeRequest).enqueue(new Callback<BaseResponse<PromoCodeResponse>>() {
+        getAPIManager().check_promocode(getStoredUserId(), getAuthId(), promoCodeRequest).enqueue(new Callback<BaseResponse<PromoCodeResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<PromoCodeResponse>> call, Response<BaseResponse<PromoCodeResponse>> response) {
                 hideLoading();
@@ -416,7 +416,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
 
     private void checkSubscription() {
         showLoading();
-        getAPIManager().checkSubscriptions(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<CheckSubscriptionResponse>>() {
+        getAPIManager().checkSubscriptions(getStoredUserId(), getAuthId()).enqueue(new Callback<BaseResponse<CheckSubscriptionResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<CheckSubscriptionResponse>> call, Response<BaseResponse<CheckSubscriptionResponse>> response) {
                 hideLoading();
@@ -457,12 +457,12 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
 
     public void showUnlockSheet(ProductResponse response, boolean isSubscription) {
         UnlockProductSheet sheet = new UnlockProductSheet();
-        sheet.setCenter(response, response1 -> {
+        sheet.setProductAndCallback(response, product -> {
             if (isSubscription) {
                 Utils.goToActivity(this, SubscriptionsAct.class, false);
             } else {
-                purchasedProduct = response1;
-                bp.purchase(this, response1.android_identifier);
+                purchasedProduct = product;
+                bp.purchase(this, product.android_identifier);
             }
         });
         sheet.show(getSupportFragmentManager(), sheet.getTag());

@@ -114,7 +114,7 @@ public class ChangePassAct extends BaseAct {
         // The code is trimmed before sending, while validate checks the untrimmed length, so a
         // code of only spaces passes validation and is sent empty.
         request.code = edtCode.getText().toString().trim();
-        getAPIManager().checkResetCode(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<CheckCodeResponse>>() {
+        getAPIManager().checkResetCode(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<CheckCodeResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<CheckCodeResponse>> call, Response<BaseResponse<CheckCodeResponse>> response) {
                 hideLoading();
@@ -149,7 +149,7 @@ public class ChangePassAct extends BaseAct {
         // The trimmed value is sent, matching the trimmed comparison in validate.
         request.new_password = edtPassword.getText().toString().trim();
         request.email = getIntent().getStringExtra("passed_email");
-        getAPIManager().changePassword(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
+        getAPIManager().changePassword(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
             @Override
             public void onResponse(Call<BaseResponse<BaseDetail>> call, Response<BaseResponse<BaseDetail>> response) {
                 hideLoading();

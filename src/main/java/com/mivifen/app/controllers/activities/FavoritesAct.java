@@ -109,7 +109,7 @@ public class FavoritesAct extends BaseAct {
 
     private void loadProducts() {
         showLoading();
-        getAPIManager().getFavoriteProducts(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<FavoriteProductResponse>>>() {
+        getAPIManager().getFavoriteProducts(getStoredUserId(), getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<FavoriteProductResponse>>>() {
             @Override
             public void onResponse(Call<BaseResponse<ArrayList<FavoriteProductResponse>>> call, Response<BaseResponse<ArrayList<FavoriteProductResponse>>> response) {
                 hideLoading();

@@ -54,7 +54,7 @@ public class ForgotPassAct extends BaseAct {
                 request.email = edtEmail.getText().toString().trim();
                 // Each click starts a new request; nothing stops a second send while one is
                 // pending.
-                getAPIManager().requestChangePassword(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
+                getAPIManager().requestChangePassword(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<BaseDetail>> call, Response<BaseResponse<BaseDetail>> response) {
                         hideLoading();

@@ -84,7 +84,7 @@ public class LoginAct extends BaseAct {
         request.email = edtEmail.getText().toString().trim();
         request.password = edtPassword.getText().toString();
         showLoading();
-        getAPIManager().login(getUserId_2(), getAuthId(), request).enqueue(userCallback);
+        getAPIManager().login(getStoredUserId(), getAuthId(), request).enqueue(userCallback);
     }
 
     private void register() {
@@ -95,7 +95,7 @@ public class LoginAct extends BaseAct {
         request.phone = edtPhone.getText().toString().trim();
         request.country = edtCountry.getText().toString().trim();
         showLoading();
-        getAPIManager().register(getUserId_2(), getAuthId(), request).enqueue(userCallback);
+        getAPIManager().register(getStoredUserId(), getAuthId(), request).enqueue(userCallback);
     }
 
     private final Callback<BaseResponse<LoginResponse>> userCallback = new Callback<BaseResponse<LoginResponse>>() {

@@ -50,7 +50,7 @@ public class MainAct extends BaseAct {
         findViewById(R.id.tvSubscriptions).setOnClickListener(v -> {
             drawerLayout.closeDrawers();
             UnlockSheet sheet = new UnlockSheet();
-            sheet.setCenter(() -> Utils.goToActivity(this, SubscriptionsAct.class, false));
+            sheet.setCallback(() -> Utils.goToActivity(this, SubscriptionsAct.class, false));
             sheet.show(getSupportFragmentManager(), sheet.getTag());
         });
         findViewById(R.id.tvLanguage).setOnClickListener(v -> {
@@ -69,8 +69,8 @@ public class MainAct extends BaseAct {
             }
         });
 
-        getAPIManager().getAllCategories(getUserId_2(), getAuthId()).enqueue(replaceStored(AllCategoryResponse.class));
-        getAPIManager().getAllProducts(getUserId_2(), getAuthId()).enqueue(replaceStored(AllProductResponse.class));
+        getAPIManager().getAllCategories(getStoredUserId(), getAuthId()).enqueue(replaceStored(AllCategoryResponse.class));
+        getAPIManager().getAllProducts(getStoredUserId(), getAuthId()).enqueue(replaceStored(AllProductResponse.class));
         if (isLoggedInNoAction()) {
             refreshSubscription();
         }
@@ -122,7 +122,7 @@ public class MainAct extends BaseAct {
     }
 
     private void refreshSubscription() {
-        getAPIManager().checkSubscriptions(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<CheckSubscriptionResponse>>() {
+        getAPIManager().checkSubscriptions(getStoredUserId(), getAuthId()).enqueue(new Callback<BaseResponse<CheckSubscriptionResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<CheckSubscriptionResponse>> call, Response<BaseResponse<CheckSubscriptionResponse>> response) {
                 if (response.body() != null) {

@@ -51,7 +51,7 @@ public class NotificationsAct extends BaseAct {
 
     private void loadNotifications() {
         showLoading();
-        getAPIManager().getAllNotifications(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<NotificationResponse>>>() {
+        getAPIManager().getAllNotifications(getStoredUserId(), getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<NotificationResponse>>>() {
             @Override
             public void onResponse(Call<BaseResponse<ArrayList<NotificationResponse>>> call, Response<BaseResponse<ArrayList<NotificationResponse>>> response) {
                 hideLoading();
@@ -77,7 +77,7 @@ public class NotificationsAct extends BaseAct {
         NotificationStatusRequest request = new NotificationStatusRequest();
         request.notification_status = enabled;
         showLoading();
-        getAPIManager().changeNotificationStatus(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
+        getAPIManager().changeNotificationStatus(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
             @Override
             public void onResponse(Call<BaseResponse<BaseDetail>> call, Response<BaseResponse<BaseDetail>> response) {
                 hideLoading();

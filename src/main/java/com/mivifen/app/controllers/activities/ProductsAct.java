@@ -86,7 +86,7 @@ public class ProductsAct extends BaseAct {
 
     private void loadProducts() {
         showLoading();
-        getAPIManager().getProductsByCategory(getUserId_2(), getAuthId(), categoryId).enqueue(new Callback<BaseResponse<ArrayList<CategoryProductResponse>>>() {
+        getAPIManager().getProductsByCategory(getStoredUserId(), getAuthId(), categoryId).enqueue(new Callback<BaseResponse<ArrayList<CategoryProductResponse>>>() {
             @Override
             public void onResponse(Call<BaseResponse<ArrayList<CategoryProductResponse>>> call, Response<BaseResponse<ArrayList<CategoryProductResponse>>> response) {
                 hideLoading();
@@ -138,7 +138,7 @@ public class ProductsAct extends BaseAct {
      */
     private void loadProductsWithoutLogin() {
         showLoading();
-        getAPIManager().getProductsByCategoryWithoutLogin(getUserId_2(), getAuthId(), categoryId).enqueue(new Callback<BaseResponse<ArrayList<CategoryProductResponse>>>() {
+        getAPIManager().getProductsByCategoryWithoutLogin(getStoredUserId(), getAuthId(), categoryId).enqueue(new Callback<BaseResponse<ArrayList<CategoryProductResponse>>>() {
             @Override
             public void onResponse(Call<BaseResponse<ArrayList<CategoryProductResponse>>> call, Response<BaseResponse<ArrayList<CategoryProductResponse>>> response) {
                 hideLoading();

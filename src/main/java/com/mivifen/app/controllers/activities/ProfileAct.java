@@ -116,7 +116,7 @@ public class ProfileAct extends BaseAct {
                 editProfileRequest.phone = edtMobile.getText().toString().trim();
 
                 showLoading();
-                getAPIManager().editProfile(getUserId_2(), getAuthId(), editProfileRequest).enqueue(new Callback<BaseResponse<EditProfileResponse>>() {
+                getAPIManager().editProfile(getStoredUserId(), getAuthId(), editProfileRequest).enqueue(new Callback<BaseResponse<EditProfileResponse>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<EditProfileResponse>> call, Response<BaseResponse<EditProfileResponse>> response) {
                         hideLoading();
@@ -162,7 +162,7 @@ public class ProfileAct extends BaseAct {
         });
 
         btnMySubs.setOnClickListener(v -> {
-            openSubscrtiptionsPage();
+            openSubscriptionsPage();
         });
     }
 
@@ -234,9 +234,9 @@ public class ProfileAct extends BaseAct {
                 .show();
     }
 
-    private void openSubscrtiptionsPage() {
+    private void openSubscriptionsPage() {
         showLoading();
-        getAPIManager().checkSubscriptions(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<CheckSubscriptionResponse>>() {
+        getAPIManager().checkSubscriptions(getStoredUserId(), getAuthId()).enqueue(new Callback<BaseResponse<CheckSubscriptionResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<CheckSubscriptionResponse>> call, Response<BaseResponse<CheckSubscriptionResponse>> response) {
                 hideLoading();
@@ -266,11 +266,11 @@ public class ProfileAct extends BaseAct {
 
         // Only handles a picker result that came back OK.
         if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
-            List<String> mPaths = (List<String>) intentData.getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
+            List<String> paths = (List<String>) intentData.getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
 
             // Several paths may come back, but each one replaces profileImage, so the last
             // readable image wins.
-            for (String path : mPaths) {
+            for (String path : paths) {
                 try {
 
                     File newFile = new File(path);
@@ -280,12 +280,12 @@ public class ProfileAct extends BaseAct {
                     // Also writes a copy of the picked bitmap into the device's media store.
                     MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
 
-                    LocalImage serviceImage = new LocalImage();
-                    serviceImage.setUri(path);
-                    serviceImage.setBitmap(bitmap);
-                    serviceImage.setExtra(false);
-                    profileImage = serviceImage;
-                    ivLogo.setImageURI(Uri.parse(serviceImage.getUri()));
+                    LocalImage pickedImage = new LocalImage();
+                    pickedImage.setUri(path);
+                    pickedImage.setBitmap(bitmap);
+                    pickedImage.setExtra(false);
+                    profileImage = pickedImage;
+                    ivLogo.setImageURI(Uri.parse(pickedImage.getUri()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -60,7 +60,7 @@ public class PromoCodeAct extends BaseAct {
         // The trimmed text is sent, matching the emptiness check above.
         request.promo_code = edtCode.getText().toString().trim();
         request.device_type="android";
-        getAPIManager().check_promocode(getUserId_2(),getAuthId(),request).enqueue(new Callback<BaseResponse<PromoCodeResponse>>() {
+        getAPIManager().check_promocode(getStoredUserId(),getAuthId(),request).enqueue(new Callback<BaseResponse<PromoCodeResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<PromoCodeResponse>> call, Response<BaseResponse<PromoCodeResponse>> response) {
                 hideLoading();
@@ -94,7 +94,7 @@ public class PromoCodeAct extends BaseAct {
 
     private void checkSubscription(){
         showLoading();
-        getAPIManager().checkSubscriptions(getUserId_2(),getAuthId()).enqueue(new Callback<BaseResponse<CheckSubscriptionResponse>>() {
+        getAPIManager().checkSubscriptions(getStoredUserId(),getAuthId()).enqueue(new Callback<BaseResponse<CheckSubscriptionResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<CheckSubscriptionResponse>> call, Response<BaseResponse<CheckSubscriptionResponse>> response) {
                 hideLoading();

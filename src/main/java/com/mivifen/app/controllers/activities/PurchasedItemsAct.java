@@ -94,7 +94,7 @@ public class PurchasedItemsAct extends BaseAct {
 
     private void loadProducts() {
         showLoading();
-        getAPIManager().getPurchasedItems(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<UnlockedItemResponse>>>() {
+        getAPIManager().getPurchasedItems(getStoredUserId(), getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<UnlockedItemResponse>>>() {
             @Override
             public void onResponse(Call<BaseResponse<ArrayList<UnlockedItemResponse>>> call, Response<BaseResponse<ArrayList<UnlockedItemResponse>>> response) {
                 hideLoading();

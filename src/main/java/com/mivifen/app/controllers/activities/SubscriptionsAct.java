@@ -46,7 +46,7 @@ public class SubscriptionsAct extends BaseAct {
 
     private void loadPlans() {
         showLoading();
-        getAPIManager().getSubscriptions(getUserId_2(), getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<SubDetailResponse>>>() {
+        getAPIManager().getSubscriptions(getStoredUserId(), getAuthId()).enqueue(new Callback<BaseResponse<ArrayList<SubDetailResponse>>>() {
             @Override
             public void onResponse(Call<BaseResponse<ArrayList<SubDetailResponse>>> call, Response<BaseResponse<ArrayList<SubDetailResponse>>> response) {
                 hideLoading();
@@ -103,7 +103,7 @@ public class SubscriptionsAct extends BaseAct {
         request.purchase_token = details.purchaseData.purchaseToken;
         request.android_purchase_token = details.purchaseData.purchaseToken;
         showLoading();
-        getAPIManager().purchaseSubscription(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<PurchaseSubscriptionResponse>>() {
+        getAPIManager().purchaseSubscription(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<PurchaseSubscriptionResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<PurchaseSubscriptionResponse>> call, Response<BaseResponse<PurchaseSubscriptionResponse>> response) {
                 hideLoading();

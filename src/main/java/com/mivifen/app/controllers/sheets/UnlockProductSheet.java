@@ -57,7 +57,7 @@ public class UnlockProductSheet extends BottomSheetDialogFragment {
      * Must be called before the unlock button is tapped; the click handler uses both values
      * without a null check.
      */
-    public void setCenter(ProductResponse response, UnlockProductCallBack callback) {
+    public void setProductAndCallback(ProductResponse response, UnlockProductCallBack callback) {
         this.callback = callback;
         this.product = response;
     }

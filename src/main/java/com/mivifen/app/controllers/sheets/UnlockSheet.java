@@ -54,7 +54,7 @@ public class UnlockSheet extends BottomSheetDialogFragment {
      * Must be called before the unlock button is tapped; the click handler calls the callback
      * without a null check.
      */
-    public void setCenter(UnlockCallBack callback) {
+    public void setCallback(UnlockCallBack callback) {
         this.callback = callback;
     }
 

@@ -56,14 +56,14 @@ public class AllRecommendedAdapter extends RecyclerView.Adapter<AllRecommendedAd
         }
     }
 
-    public AllRecommendedAdapter(Context Context, List<RecommendedItemResponse> mItems, ServicesActions callback) {
-        this.context = Context;
+    public AllRecommendedAdapter(Context context, List<RecommendedItemResponse> mItems, ServicesActions callback) {
+        this.context = context;
         this.items = mItems;
         this.callback = callback;
 
         // A missing ACTIVE_SUBSCRIPTION value is read as false, so rows fall back to per-item
         // badges.
-        hasSubscription = Utils.getValue(Context, "ACTIVE_SUBSCRIPTION", false);
+        hasSubscription = Utils.getValue(context, "ACTIVE_SUBSCRIPTION", false);
     }
 
     @Override

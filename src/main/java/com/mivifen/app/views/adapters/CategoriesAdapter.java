@@ -42,8 +42,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         }
     }
 
-    public CategoriesAdapter(Context Context, List<AllCategoryResponse> mItems, ServicesActions callback) {
-        this.context = Context;
+    public CategoriesAdapter(Context context, List<AllCategoryResponse> mItems, ServicesActions callback) {
+        this.context = context;
         this.items = mItems;
         this.callback = callback;
     }

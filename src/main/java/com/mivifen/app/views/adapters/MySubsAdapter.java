@@ -54,13 +54,13 @@ public class MySubsAdapter extends RecyclerView.Adapter<MySubsAdapter.ViewHolder
         }
     }
 
-    public MySubsAdapter(Context Context, List<RecommendedItemResponse> mItems, ServicesActions callback) {
-        this.context = Context;
+    public MySubsAdapter(Context context, List<RecommendedItemResponse> mItems, ServicesActions callback) {
+        this.context = context;
         this.items = mItems;
         this.callback = callback;
 
         // A missing ACTIVE_SUBSCRIPTION value is read as false, so per-item badges apply.
-        hasSubscription = Utils.getValue(Context, "ACTIVE_SUBSCRIPTION", false);
+        hasSubscription = Utils.getValue(context, "ACTIVE_SUBSCRIPTION", false);
     }
 
     @Override

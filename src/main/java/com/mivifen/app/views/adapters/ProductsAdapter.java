@@ -56,13 +56,13 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         }
     }
 
-    public ProductsAdapter(Context Context, List<ProductResponse> mItems, ServicesActions callback) {
-        this.context = Context;
+    public ProductsAdapter(Context context, List<ProductResponse> mItems, ServicesActions callback) {
+        this.context = context;
         this.items = mItems;
         this.callback = callback;
 
         // A missing ACTIVE_SUBSCRIPTION value is read as false.
-        hasSubscription = Utils.getValue(Context, "ACTIVE_SUBSCRIPTION", false);
+        hasSubscription = Utils.getValue(context, "ACTIVE_SUBSCRIPTION", false);
     }
 
     @Override

@@ -54,13 +54,13 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecommendedAdapter.
         }
     }
 
-    public RecommendedAdapter(Context Context, List<RecommendedItemResponse> mItems, ServicesActions callback) {
-        this.context = Context;
+    public RecommendedAdapter(Context context, List<RecommendedItemResponse> mItems, ServicesActions callback) {
+        this.context = context;
         this.items = mItems;
         this.callback = callback;
 
         // A missing ACTIVE_SUBSCRIPTION value is read as false, so per-item badges are used.
-        hasSubscription = Utils.getValue(Context, "ACTIVE_SUBSCRIPTION", false);
+        hasSubscription = Utils.getValue(context, "ACTIVE_SUBSCRIPTION", false);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class AudioPlayerAct extends BaseAct {
             request.product_id = product.product_id;
             // The same endpoint adds or removes, so the server toggles and the local flag flips
             // only on a success status.
-            getAPIManager().addRemoveFavorites(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
+            getAPIManager().addRemoveFavorites(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<BaseDetail>> call, Response<BaseResponse<BaseDetail>> response) {
                     hideLoading();

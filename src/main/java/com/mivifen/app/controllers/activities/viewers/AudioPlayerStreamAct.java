@@ -54,11 +54,11 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
     ProductResponse product;
     private MediaPlayer mPlayer;
     /**
-     * oTime is a one-shot flag: fileSeek's max is set from the duration only on the first
+     * seekMaxSet is a one-shot flag: fileSeek's max is set from the duration only on the first
      * refreshUI call.
      */
-    private int oTime =0, sTime =0, eTime =0;
-    private Handler hdlr = new Handler();
+    private int seekMaxSet =0, currentTime =0, totalTime =0;
+    private Handler handler = new Handler();
     /**
      * Kept in 0.0–1.0; audioSeek shows it as volume*10, so 0.7 is progress 7.
      */
@@ -279,7 +279,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         mPlayer.setOnBufferingUpdateListener(this);
         mPlayer.setOnCompletionListener(this);
 
-        testPlayPause();
+        prepareAndPlay();
 
         // Replaces the listener set above, so the activity's own onCompletion is not called;
         // onCompletePlaying runs instead. A link that could not be set has left no player.
@@ -294,7 +294,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         }
     }
 
-    private void testPlayPause(){
+    private void prepareAndPlay(){
 
         try {
             // Prepares off the UI thread, so a slow stream does not freeze the screen; the
@@ -345,20 +345,20 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
      * Redraws remaining and passed time and the seek position every 100 ms until its callbacks are
      * removed or the player is null.
      */
-    private Runnable UpdateSongTime = new Runnable()
+    private Runnable updateSongTime = new Runnable()
     {
         public void run()
         {
             if (mPlayer == null)
             {
-                hdlr.removeCallbacks(this);
+                handler.removeCallbacks(this);
                 return;
             }
 
-            sTime = mPlayer.getCurrentPosition();
-            // eTime comes from refreshUI; until that runs it is 0 and the remaining time is
+            currentTime = mPlayer.getCurrentPosition();
+            // totalTime comes from refreshUI; until that runs it is 0 and the remaining time is
             // negative.
-            final int duration = eTime - sTime;
+            final int duration = totalTime - currentTime;
             System.out.println(duration);
 
             // Minutes and leftover seconds, e.g. 125000 ms shows as 02:05.
@@ -368,13 +368,13 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
 
             tvPassed.setText(String.format(Locale.ENGLISH, "%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes(sTime),
-                    TimeUnit.MILLISECONDS.toSeconds(sTime) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sTime))));
+                    TimeUnit.MILLISECONDS.toMinutes(currentTime),
+                    TimeUnit.MILLISECONDS.toSeconds(currentTime) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentTime))));
 
-            fileSeek.setProgress(sTime);
+            fileSeek.setProgress(currentTime);
 
-            hdlr.postDelayed(this, 100);
+            handler.postDelayed(this, 100);
         }
     };
 
@@ -384,32 +384,32 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
             return;
 
         // Removing first stops repeated starts from stacking several tickers on the handler.
-        if (hdlr != null && UpdateSongTime != null)
-            hdlr.removeCallbacks(UpdateSongTime);
+        if (handler != null && updateSongTime != null)
+            handler.removeCallbacks(updateSongTime);
 
-        eTime = mPlayer.getDuration();
-        sTime = mPlayer.getCurrentPosition();
+        totalTime = mPlayer.getDuration();
+        currentTime = mPlayer.getCurrentPosition();
 
-        if (oTime == 0)
+        if (seekMaxSet == 0)
         {
-            fileSeek.setMax(eTime);
-            oTime = 1;
+            fileSeek.setMax(totalTime);
+            seekMaxSet = 1;
         }
 
         // Unlike the ticker, this uses the default locale, so digits may not be ASCII.
         tvRemaining.setText(String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(eTime - sTime),
-                TimeUnit.MILLISECONDS.toSeconds(eTime - sTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(eTime - sTime))));
+                TimeUnit.MILLISECONDS.toMinutes(totalTime - currentTime),
+                TimeUnit.MILLISECONDS.toSeconds(totalTime - currentTime) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalTime - currentTime))));
 
         tvPassed.setText(String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(sTime),
-                TimeUnit.MILLISECONDS.toSeconds(sTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sTime))));
+                TimeUnit.MILLISECONDS.toMinutes(currentTime),
+                TimeUnit.MILLISECONDS.toSeconds(currentTime) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentTime))));
 
-        fileSeek.setProgress(sTime);
+        fileSeek.setProgress(currentTime);
 
-        hdlr.postDelayed(UpdateSongTime, 100);
+        handler.postDelayed(updateSongTime, 100);
 
 
         ivPlay.setImageResource(R.drawable.ic_media_pause);
@@ -428,8 +428,8 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         ivPlay.setImageResource( R.drawable.ic_media_play );
 
         // Stopping the ticker freezes the time labels at the paused position.
-        if (hdlr != null && UpdateSongTime != null)
-            hdlr.removeCallbacks(UpdateSongTime);
+        if (handler != null && updateSongTime != null)
+            handler.removeCallbacks(updateSongTime);
     }
 
     public void onCompletePlaying() {
@@ -447,7 +447,7 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         showLoading();
         FavoriteRequest request = new FavoriteRequest();
         request.product_id = product.product_id;
-        getAPIManager().addRemoveFavorites(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
+        getAPIManager().addRemoveFavorites(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
             @Override
             public void onResponse(Call<BaseResponse<BaseDetail>> call, Response<BaseResponse<BaseDetail>> response) {
                 hideLoading();

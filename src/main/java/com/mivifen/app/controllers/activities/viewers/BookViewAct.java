@@ -84,7 +84,7 @@ public class BookViewAct extends BaseAct {
         showLoading();
         // The download runs off the main thread because network access is not allowed on it. The
         // stream reaches pdfView in onPostExecute.
-        new RetrivePDFStream().execute(product.product_media_link);
+        new RetrievePDFStream().execute(product.product_media_link);
 
         // The heart icon starts from the favorite flag that came with the product.
         if (product.is_favorited_count) {
@@ -119,7 +119,7 @@ public class BookViewAct extends BaseAct {
             FavoriteRequest request = new FavoriteRequest();
             request.product_id = product.product_id;
 
-            getAPIManager().addRemoveFavorites(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
+            getAPIManager().addRemoveFavorites(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<BaseDetail>> call, Response<BaseResponse<BaseDetail>> response) {
                     hideLoading();
@@ -191,7 +191,7 @@ public class BookViewAct extends BaseAct {
      * any IOException or on a status other than 200, closing the connection in the latter case.
      * After a 200 the connection is left open because the returned stream reads from it.
      */
-    class RetrivePDFStream extends AsyncTask<String, Void, InputStream> {
+    class RetrievePDFStream extends AsyncTask<String, Void, InputStream> {
         @Override
         protected InputStream doInBackground(String... strings) {
             InputStream inputStream = null;

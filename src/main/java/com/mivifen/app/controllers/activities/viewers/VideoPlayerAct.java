@@ -330,7 +330,7 @@ public class VideoPlayerAct extends BaseAct implements SensorEventListener {
             FavoriteRequest request = new FavoriteRequest();
             request.product_id = product.product_id;
 
-            getAPIManager().addRemoveFavorites(getUserId_2(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
+            getAPIManager().addRemoveFavorites(getStoredUserId(), getAuthId(), request).enqueue(new Callback<BaseResponse<BaseDetail>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<BaseDetail>> call, Response<BaseResponse<BaseDetail>> response) {
                     hideLoading();
