@@ -11,10 +11,7 @@ import java.io.Serializable;
 public class LocalImage implements Serializable {
     private Bitmap bitmap;
     private boolean isExtra;
-    /**
-     * Capitalised field name kept as is; getter and setter map it to getUri and setUri.
-     */
-    private String Uri;
+    private String uri;
 
     public Bitmap getBitmap() {
         return bitmap;
@@ -33,11 +30,11 @@ public class LocalImage implements Serializable {
     }
 
     public String getUri() {
-        return Uri;
+        return uri;
     }
 
     public void setUri(String uri) {
-        Uri = uri;
+        this.uri = uri;
     }
 
 }
