@@ -279,19 +279,18 @@ public class AudioPlayerStreamAct extends BaseAct implements MediaPlayer.OnCompl
         mPlayer.setOnBufferingUpdateListener(this);
         mPlayer.setOnCompletionListener(this);
 
-        prepareAndPlay();
-
         // Replaces the listener set above, so the activity's own onCompletion is not called;
-        // onCompletePlaying runs instead. A link that could not be set has left no player.
-        if (mPlayer != null) {
-            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        // onCompletePlaying runs instead. Set before preparing, as a link that cannot be set
+        // leaves no player afterwards.
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    onCompletePlaying();
-                }
-            });
-        }
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                onCompletePlaying();
+            }
+        });
+
+        prepareAndPlay();
     }
 
     private void prepareAndPlay(){
