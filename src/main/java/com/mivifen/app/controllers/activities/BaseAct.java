@@ -150,7 +150,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
     }
 
     public boolean isLoggedIn() {
-        if (Utils.getValue(this, "USER_ID", "").length() > 0)
+        if (isLoggedInNoAction())
             return true;
         else
             new MaterialStyledDialog.Builder(this)
@@ -172,7 +172,7 @@ public class BaseAct extends AppCompatActivity implements BillingProcessor.IBill
     }
 
     public boolean isLoggedInNoAction() {
-        return (Utils.getValue(this, "USER_ID", "").length() > 0);
+        return getStoredUserId().length() > 0;
 
     }
 

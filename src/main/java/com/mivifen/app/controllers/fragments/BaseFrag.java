@@ -80,9 +80,7 @@ public class BaseFrag extends Fragment {
     }
 
     public boolean isLoggedIn() {
-        String userId = Utils.getValue(getActivity(), "USER_ID", "");
-        // Any non-empty stored user id counts as logged in; the value itself is not checked.
-        boolean isLoggedIn = userId.length() > 0;
+        boolean isLoggedIn = isLoggedInNoAction();
 
         if (!isLoggedIn) {
             new MaterialStyledDialog.Builder(getActivity())
@@ -110,7 +108,8 @@ public class BaseFrag extends Fragment {
     }
 
     public boolean isLoggedInNoAction() {
-        return Utils.getValue(getActivity(), "USER_ID", "").length() > 0;
+        // Any non-empty stored user id counts as logged in; the value itself is not checked.
+        return getUserId().length() > 0;
     }
 
     public String getUserId() {
